@@ -1,0 +1,69 @@
+package com.drabeza.ads_interface;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.resources.ads.Layouts;
+
+/**
+ * Banner container that shows a fixed-height default view until a subclass supplies its own ad.
+ */
+public abstract class AdBannerView extends FrameLayout implements AdController {
+    private View adView;
+
+    public AdBannerView(Context context) {
+        super(context);
+    }
+
+    public AdBannerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * The default view is created on the first call only. Later calls just make it visible again.
+     */
+    public void reveal() {
+        if (adView == null) {
+            adView = getDefaultView();
+            // 50dp converted to pixels for this screen; at density 2.0 this gives 100 px.
+            float ph = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,
+                    getResources().getDisplayMetrics());
+            addView(adView, LayoutParams.MATCH_PARENT, (int) ph);
+        }
+        adView.setVisibility(VISIBLE);
+    }
+
+    /**
+     * Does nothing if reveal has never been called.
+     */
+    public void conceal() {
+        if (adView != null) {
+            adView.setVisibility(GONE);
+        }
+    }
+
+    private View getDefaultView() {
+        View defaultAdLayout = LayoutInflater.from(getContext()).inflate(Layouts.default_ad_layout, null);
+        defaultAdLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Opens the link supplied by the application object
+                try {
+                    Context context = v.getContext();
+                    // Needs the application object to implement AdLinkSource. Any exception here
+                    // is ignored and the click does nothing.
+                    AdLinkSource adLinkSource = ((AdLinkSource) context.getApplicationContext());
+                    Intent intent = new Intent(Intent.ACTION_VIEW, adLinkSource.getUri());
+                    context.startActivity(intent);
+                } catch (Exception ignored) {
+                }
+            }
+        });
+        return defaultAdLayout;
+    }
+}

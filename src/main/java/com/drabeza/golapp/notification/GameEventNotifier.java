@@ -1,0 +1,420 @@
+package com.drabeza.golapp.notification;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.support.v4.app.bb;
+import android.support.v4.app.be;
+import android.text.Html;
+
+import com.drabeza.golapp.datasource.CacheEntry;
+import com.drabeza.golapp.datasource.DataSource;
+import com.drabeza.golapp.datasource.rest.dto.GameDto;
+import com.drabeza.golapp.datasource.rest.dto.GameEventDto;
+import com.drabeza.golapp.datasource.rest.dto.TeamDto;
+import com.drabeza.golapp.datasource.rest.dto.TournamentDto;
+import com.drabeza.golapp.notification.historydto.HistoryEventDto;
+import com.drabeza.golapp.notification.historydto.HistoryGameDto;
+import com.drabeza.golapp.notification.historydto.HistoryTournamentDto;
+import com.drabeza.golapp.notificationsettings.NotificationSettings;
+import com.drabeza.golapp.ui.dashboard.DashboardActivity_;
+import com.drabeza.golapp.ui2.ImageManager;
+import com.drabeza.notifications.backoff.NotificationBuilder;
+import com.drabeza.notifications.gcm.NotificationResult;
+import com.drabeza.notifications.handler.NotificationEvent;
+import com.drabeza.notifications.handler.NotificationHandler;
+import com.drabeza.util.AppUtils;
+import com.ment.golapp.lite.R;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+// Referenced classes of package com.drabeza.golapp.notification:
+//            NotificationHistory, NotificationData
+
+public class GameEventNotifier extends NotificationHandler
+{
+
+    public GameEventNotifier()
+    {
+    }
+
+    /**
+     * Builds the event straight from the push message's Bundle; shouldNotify and buildNotification
+     * cast it back to GameEventDto.
+     */
+    @Override
+    protected NotificationEvent parseEvent(Bundle bundle)
+    {
+        return new GameEventDto(bundle);
+    }
+
+    @Override
+    protected boolean shouldNotify(NotificationEvent event)
+    {
+        boolean flag = false;
+        GameEventDto geventdto = (GameEventDto)event;
+        // Any exception while applying the event is swallowed and counts as "do not notify". This
+        // includes a game id absent from the cached week, whose null game fails on the first
+        // setter.
+        try
+        {
+            // An event without a game id is dropped before any cache or repository access.
+            if(geventdto.getGame_id() != null && applyEventToCache(geventdto))
+                flag = true;
+        }
+        catch(Exception exception)
+        {
+        }
+        return flag;
+    }
+
+    /**
+     * Patches the cached week of games with the event, then checks whether either team is enabled
+     * in the settings. It returns true only after attaching the tournament to the event, and
+     * buildNotificationData relies on that tournament being set.
+     */
+    private boolean applyEventToCache(GameEventDto gameeventdto)
+    {
+        boolean flag;
+        CacheEntry<List<GameDto>> cacheentry = repository.getWeekGames(gameeventdto.getTournament_id(), gameeventdto.getWeek_index());
+        // Stays null for an event no newer than the cached version, or for a tournament missing
+        // from the repository list. Either way the method returns false.
+        TournamentDto tournamentdto = null;
+        // Only events newer than the cached week data are processed
+        if(cacheentry == null || gameeventdto.getGame_last_modified() > cacheentry.getVersion())
+            tournamentdto = findTournamentById(gameeventdto.getTournament_id());
+        if(tournamentdto != null && isNotifiableEventType(gameeventdto))
+            flag = true;
+        else
+            flag = false;
+        if(flag)
+        {
+            // Without a cached week there is nothing to patch, but the user may still be notified.
+            if(cacheentry != null)
+            {
+                GameDto gamedto = findGameById(gameeventdto.getGame_id(), cacheentry.getValue());
+                gamedto.setStatus(gameeventdto.getStatus());
+                gamedto.setStatus_begin_time(gameeventdto.getStatus_begin_time());
+                // new_score holds the two scores as strings, team 1 first. They are stored as
+                // Integers, so each must parse as a number.
+                gamedto.setTeam1_score(Integer.valueOf(gameeventdto.getNew_score()[0]));
+                gamedto.setTeam2_score(Integer.valueOf(gameeventdto.getNew_score()[1]));
+                // Types 0 and 1 are goals by team 1 and team 2, as describeEvent shows. Only these
+                // are added to the game's score events.
+                if(gameeventdto.getEvent_type() == 0 || gameeventdto.getEvent_type() == 1)
+                {
+                    List<GameEventDto> scoreEvents = gamedto.getScore_events();
+                    if(scoreEvents == null)
+                    {
+                        scoreEvents = new ArrayList<>();
+                        gamedto.setScore_events(scoreEvents);
+                    }
+                    scoreEvents.add(gameeventdto);
+                }
+                cacheentry.setMaxAgeSeconds(0);
+                repository.putWeekGames(gameeventdto.getTournament_id(), gameeventdto.getWeek_index(), cacheentry);
+            }
+            // The cache is already updated at this point. A notification follows if either team of
+            // the game is enabled for this tournament.
+            if(settings.isEnabled(gameeventdto.getTournament_id(), gameeventdto.getTeam1_key()) || settings.isEnabled(gameeventdto.getTournament_id(), gameeventdto.getTeam2_key()))
+                flag = true;
+            else
+                flag = false;
+            if(flag)
+                gameeventdto.setTournament(tournamentdto);
+        }
+        return flag;
+    }
+
+    /**
+     * Types 0 to 7 are the ones describeEvent and describeScore have text for. Any other type is
+     * neither cached nor notified.
+     */
+    private boolean isNotifiableEventType(GameEventDto gameeventdto)
+    {
+        switch(gameeventdto.getEvent_type())
+        {
+        case 0: // '\0'
+        case 1: // '\001'
+        case 2: // '\002'
+        case 3: // '\003'
+        case 4: // '\004'
+        case 5: // '\005'
+        case 6: // '\006'
+        case 7: // '\007'
+            return true;
+
+        default:
+            return false;
+        }
+    }
+
+    private GameDto findGameById(String s, List<GameDto> list)
+    {
+        Iterator<GameDto> iterator = list.iterator();
+        while(iterator.hasNext())
+        {
+            GameDto gamedto = iterator.next();
+            if(gamedto.getId().equals(s))
+                return gamedto;
+        }
+        return null;
+    }
+
+    private static PendingIntent getActivityPendingIntent(Context context, Intent intent)
+    {
+        // A clock-based request code gives the open, share and configure intents separate
+        // PendingIntents. Intents that differ only in extras would otherwise match one another.
+        return PendingIntent.getActivity(context, (int)System.currentTimeMillis(), intent, 0x8000000);
+    }
+
+    private static Intent createLaunchIntent(Context context, Serializable serializable)
+    {
+        Intent intent = new Intent(context, DashboardActivity_.class);
+        intent.putExtra(eventsExtra, serializable);
+        intent.setFlags(0x24000000);
+        return intent;
+    }
+
+    @Override
+    protected NotificationResult buildNotification(Context context, NotificationEvent event)
+    {
+        NotificationResult result;
+        GameEventDto gameeventdto = (GameEventDto)event;
+        Intent intent = createLaunchIntent(context, gameeventdto);
+        NotificationData notificationdata = buildNotificationData(context, gameeventdto);
+        // The dashboard is told it was opened from a summary only when several games are listed.
+        if(notificationdata != null && notificationdata.lines.length > 1 && notificationdata.grouped)
+            intent.putExtra(eventsGroupExtra, true);
+        PendingIntent pendingintent = getActivityPendingIntent(context, intent);
+        if(notificationdata != null)
+        {
+            // Three independent bit flags from the tournament's settings are passed to the
+            // builder.
+            boolean flag = settings.hasFlag(gameeventdto.getTournament_id(), 1);
+            boolean flag1 = settings.hasFlag(gameeventdto.getTournament_id(), 2);
+            boolean flag2 = settings.hasFlag(gameeventdto.getTournament_id(), 4);
+            bb builder = NotificationBuilder.create(context, notificationdata.title, notificationdata.message, flag, flag1, flag2, pendingintent);
+            // The event time arrives in seconds; the builder takes milliseconds.
+            builder.setWhen(gameeventdto.getEvent_time() * 1000L);
+            builder.setSmallIcon(R.drawable.ic_stat_image);
+            builder.setColor(context.getResources().getColor(R.color.nav_color));
+            if(notificationdata.largeIcon != null)
+                builder.setLargeIcon(notificationdata.largeIcon);
+            // Several lines are shown as an expanded list without actions. A single line gets a
+            // share action and a configure action.
+            if(notificationdata.lines.length > 1)
+            {
+                be be1 = new be();
+                for(CharSequence line : notificationdata.lines)
+                    be1.a(line);
+                builder.setStyle(be1);
+            } else
+            {
+                // Goals share with shareExtra; every other event type shares the match with
+                // shareMatchExtra.
+                if(gameeventdto.getEvent_type() == 0 || gameeventdto.getEvent_type() == 1)
+                {
+                    Intent shareIntent = createLaunchIntent(context, gameeventdto);
+                    shareIntent.putExtra(shareExtra, true);
+                    PendingIntent sharePendingIntent = getActivityPendingIntent(context, shareIntent);
+                    builder.addAction(R.drawable.ic_action_social_share, context.getString(R.string.share), sharePendingIntent);
+                } else
+                {
+                    Intent shareIntent = createLaunchIntent(context, gameeventdto);
+                    shareIntent.putExtra(shareMatchExtra, true);
+                    PendingIntent sharePendingIntent = getActivityPendingIntent(context, shareIntent);
+                    builder.addAction(R.drawable.ic_action_social_share, context.getString(R.string.share), sharePendingIntent);
+                }
+                Intent configureIntent = createLaunchIntent(context, gameeventdto);
+                configureIntent.putExtra(configureExtra, true);
+                PendingIntent configurePendingIntent = getActivityPendingIntent(context, configureIntent);
+                builder.addAction(R.drawable.ic_action_settings, context.getString(R.string.configure), configurePendingIntent);
+            }
+            // Integer.valueOf requires a numeric tournament id.
+            result = new NotificationResult(Integer.valueOf(gameeventdto.getTournament_id()), builder.build());
+        } else
+        {
+            result = null;
+        }
+        return result;
+    }
+
+    /**
+     * Records the event in the history, then builds the text from the whole tournament history,
+     * newest first. The score string becomes the title and the event text the message. Example: a
+     * goal at 2-1 between teams with short names ABC and XYZ has the title "ABC 2-1 XYZ".
+     */
+    private NotificationData buildNotificationData(Context context, GameEventDto gameeventdto)
+    {
+        String s = describeScore(gameeventdto);
+        String s1 = describeEvent(gameeventdto, context);
+        history.recordEvent(gameeventdto.getTournament_id(), gameeventdto.getTournament().getName(), gameeventdto.getGame_id(), gameeventdto.getId(), s, s1);
+        NotificationData notificationdata = new NotificationData(this);
+        HistoryTournamentDto historytournamentdto = history.getHistory(gameeventdto.getTournament_id());
+        // With one game in the history, its events become the lines and the newest event gives the
+        // title and message. With several games, each game contributes its newest event as a line.
+        if(historytournamentdto.games.size() == 1)
+        {
+            notificationdata.grouped = false;
+            notificationdata.largeIcon = createTeamsIcon(context, gameeventdto.getTournament().getTeam(gameeventdto.getTeam1_key()), gameeventdto.getTournament().getTeam(gameeventdto.getTeam2_key()));
+            HistoryGameDto historygamedto = historytournamentdto.games.get(0);
+            notificationdata.lines = new CharSequence[historygamedto.events.size()];
+            for(int i = 0; i < historygamedto.events.size(); i++)
+                notificationdata.lines[i] = historygamedto.events.get(i).message;
+
+            notificationdata.title = historygamedto.events.get(0).title;
+            notificationdata.message = historygamedto.events.get(0).message;
+        } else
+        {
+            notificationdata.grouped = true;
+            notificationdata.title = historytournamentdto.tournament_name;
+            // The message carries the number of games with news.
+            notificationdata.message = context.getString(R.string.new_results, new Object[] {
+                Integer.valueOf(historytournamentdto.games.size())
+            });
+            int size = historytournamentdto.games.size();
+            notificationdata.lines = new CharSequence[size];
+            int j = 0;
+            while(j < size) 
+            {
+                HistoryEventDto historyeventdto = historytournamentdto.games.get(j).events.get(0);
+                if(historyeventdto != null)
+                    notificationdata.lines[j] = Html.fromHtml((new StringBuilder()).append("<b>").append(historyeventdto.title).append(": </b>").append(historyeventdto.message).toString());
+                j++;
+            }
+        }
+        return notificationdata;
+    }
+
+    /**
+     * Returns null if either team image is not loaded yet, and the notification then has no large
+     * icon.
+     */
+    private static Bitmap createTeamsIcon(Context context, TeamDto teamdto, TeamDto teamdto1)
+    {
+        Bitmap bitmap = ImageManager.getInstance(context).loadImage(teamdto.getImage()).getBitmap();
+        Bitmap bitmap1 = ImageManager.getInstance(context).loadImage(teamdto1.getImage()).getBitmap();
+        if(bitmap == null || bitmap1 == null)
+        {
+            return null;
+        } else
+        {
+            // Both team images share one square icon: first at the top left, second at the bottom right
+            int i = (int)AppUtils.dpToPx(64, context);
+            Bitmap icon = Bitmap.createBitmap(i, i, android.graphics.Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(icon);
+            canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth() - 1, bitmap.getHeight() - 1), new Rect(0, 0, i / 2 + 6, i / 2 + 6), null);
+            canvas.drawBitmap(bitmap1, new Rect(0, 0, bitmap1.getWidth() - 1, bitmap1.getHeight() - 1), new Rect(i / 2 - 6, i / 2 - 6, i, i), null);
+            canvas.save();
+            return icon;
+        }
+    }
+
+    private TournamentDto findTournamentById(String s)
+    {
+        Iterator<TournamentDto> iterator = repository.getTournaments().iterator();
+        while(iterator.hasNext())
+        {
+            TournamentDto tournamentdto = iterator.next();
+            if(tournamentdto.getId().equals(s))
+                return tournamentdto;
+        }
+        return null;
+    }
+
+    private static String describeEvent(GameEventDto gameeventdto, Context context)
+    {
+        String s = null;
+        TournamentDto tournamentdto = gameeventdto.getTournament();
+        switch(gameeventdto.getEvent_type())
+        {
+        case 0: // '\0'
+            s = (new StringBuilder()).append(gameeventdto.getEvent_relative_time()).append(": ").append(context.getString(R.string.player_scored, new Object[] {
+                tournamentdto.getTeam(gameeventdto.getTeam1_key()).getName()
+            })).toString();
+            break;
+
+        case 1: // '\001'
+            s = (new StringBuilder()).append(gameeventdto.getEvent_relative_time()).append(": ").append(context.getString(R.string.player_scored, new Object[] {
+                tournamentdto.getTeam(gameeventdto.getTeam2_key()).getName()
+            })).toString();
+            break;
+
+        case 2: // '\002'
+            s = context.getString(R.string.game_started);
+            break;
+
+        case 3: // '\003'
+            s = context.getString(R.string.first_half_finished);
+            break;
+
+        case 4: // '\004'
+            s = context.getString(R.string.second_half_started);
+            break;
+
+        case 5: // '\005'
+            s = context.getString(R.string.game_finished);
+            break;
+
+        case 6: // '\006'
+            s = context.getString(R.string.game_suspended);
+            break;
+
+        case 7: // '\007'
+            s = context.getString(R.string.game_restarted);
+            break;
+
+        default:
+            break;
+        }
+        return s;
+    }
+
+    private static String describeScore(GameEventDto gameeventdto)
+    {
+        String s = null;
+        TournamentDto tournamentdto = gameeventdto.getTournament();
+        switch(gameeventdto.getEvent_type())
+        {
+        case 0: // '\0'
+        case 1: // '\001'
+        case 3: // '\003'
+        case 4: // '\004'
+        case 5: // '\005'
+        case 6: // '\006'
+        case 7: // '\007'
+            {
+                String s1 = gameeventdto.getNew_score()[0];
+                String s2 = gameeventdto.getNew_score()[1];
+                s = (new StringBuilder()).append(tournamentdto.getTeam(gameeventdto.getTeam1_key()).getShortName()).append(" ").append(s1).append("-").append(s2).append(" ").append(tournamentdto.getTeam(gameeventdto.getTeam2_key()).getShortName()).toString();
+                break;
+            }
+
+        case 2: // '\002'
+            s = (new StringBuilder()).append(tournamentdto.getTeam(gameeventdto.getTeam1_key()).getShortName()).append(" - ").append(tournamentdto.getTeam(gameeventdto.getTeam2_key()).getShortName()).toString();
+            break;
+
+        default:
+            break;
+        }
+        return s;
+    }
+
+    public static String eventsExtra = "events";
+    public static String eventsGroupExtra = "events_group";
+    public static String shareExtra = "share";
+    public static String shareMatchExtra = "share_match";
+    public static String configureExtra = "configure";
+    DataSource repository;
+    NotificationSettings settings;
+    NotificationHistory history;
+
+}

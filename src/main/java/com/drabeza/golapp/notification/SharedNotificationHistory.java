@@ -1,0 +1,39 @@
+package com.drabeza.golapp.notification;
+
+import android.content.Context;
+
+public final class SharedNotificationHistory extends NotificationHistory
+{
+
+    private SharedNotificationHistory(Context context)
+    {
+        appContext = context;
+    }
+
+    /**
+     * Lazily creates a single instance bound to the application context.
+     */
+    public static SharedNotificationHistory getInstance(Context context)
+    {
+        if(instance == null)
+        {
+            c.a.a.c.c_2 previous = c.a.a.c.c_2.a((c.a.a.c.c_2)null);
+            instance = new SharedNotificationHistory(context.getApplicationContext());
+            instance.initDependencies();
+            c.a.a.c.c_2.a(previous);
+        }
+        return instance;
+    }
+
+    /**
+     * The base class field context must be set first because init() uses it to open the store.
+     */
+    private void initDependencies()
+    {
+        context = appContext;
+        init();
+    }
+
+    private static SharedNotificationHistory instance;
+    private Context appContext;
+}

@@ -1,0 +1,95 @@
+package com.drabeza.golapp.ui.dashboard.stats;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ment.golapp.lite.R;
+import c.a.a.c.a_2;
+import c.a.a.c.c_2;
+
+/**
+ * Created through StatsFragmentBuilder, so the subtitle arrives in the arguments.
+ */
+public final class StatsFragment
+    extends StatsTabsFragment
+    implements a_2
+{
+    private View rootView;
+    private final c_2 scopeGuard = new c_2();
+
+    public StatsFragment()
+    {
+    }
+
+    public void onCreate(Bundle savedInstanceState)
+    {
+        // Use this fragment's notifier while initialising, then put the previous one back
+        c_2 previousNotifier = c_2.a(scopeGuard);
+        // Runs before super.onCreate so subtitle is set before any view callback reads it.
+        initSubtitle(savedInstanceState);
+        super.onCreate(savedInstanceState);
+
+        c_2.a(previousNotifier);
+
+    }
+
+    /**
+     * Returns null before onCreateView and after onDestroyView.
+     */
+    public View findViewById(int i)
+    {
+        if(rootView == null)
+            return null;
+        else
+            return rootView.findViewById(i);
+    }
+
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        // Inflates stats_fragment only when the superclass supplies no view.
+        View view = super.onCreateView(layoutinflater, viewgroup, bundle);
+        if(view != null)
+        {
+            rootView = view;
+        } else
+        {
+            rootView = layoutinflater.inflate(R.layout.stats_fragment, viewgroup, false);
+        }
+        return rootView;
+    }
+
+    public void onDestroyView()
+    {
+        // Cleared first so findViewById stops reaching the destroyed hierarchy.
+        rootView = null;
+        super.onDestroyView();
+    }
+
+    private void initSubtitle(Bundle savedInstanceState)
+    {
+        readSubtitleArgument();
+    }
+
+    public void onViewCreated(View view, Bundle savedInstanceState)
+    {
+        super.onViewCreated(view, savedInstanceState);
+        // Runs after super has set up the toolbar, pager and tabs.
+        scopeGuard.a(this);
+    }
+
+    public static StatsFragmentBuilder builder()
+    {
+        return new StatsFragmentBuilder();
+    }
+
+    private void readSubtitleArgument()
+    {
+        Bundle args = getArguments();
+        // With no arguments or no key, subtitle keeps its current value.
+        if(args != null)
+            if(args.containsKey("mActionBarSubtitle"))
+                subtitle = args.getString("mActionBarSubtitle");
+    }
+}

@@ -1,0 +1,109 @@
+package com.drabeza.golapp.ui.dashboard.week.gamedetail.pager;
+
+import android.graphics.RectF;
+import android.os.Build;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.FrameLayout;
+
+import com.c.c.a_2;
+
+public class PagerUtils {
+
+	/**
+	 * Get the position of the listView relative to the Overview Header View, so
+	 * that it can be used to calculate parallax offsets.
+	 * 
+	 * Note: doesn't calculate correctly if items have non-uniform height.
+	 * 
+	 * @param listView the scrolled list
+	 * @param overview the header view placed above the list
+	 * @return y position relative to the overview header view.
+	 */
+	public static int getScrollOffset(AbsListView listView, View overview) {
+		// An empty list has no child, so the result is 0.
+		View topChild = listView.getChildAt(0);
+		// scrollY is hard to calculate. use known quantities to calculate
+		// instead.
+		int scrollY = 0;
+		if (topChild != null) {
+			final int firstVisibleItem = listView.getFirstVisiblePosition();
+			final int top = topChild.getTop();
+
+			// include header height in computation:
+			int headerHeight = 0;
+			// While the placeholder at position 0 is the top child, -top alone gives the offset.
+			if (firstVisibleItem >= 1) {
+				headerHeight = overview.getHeight();
+			}
+
+			final int itemHeight = topChild.getHeight();
+			final int scrollItems = firstVisibleItem;
+
+			// Example: firstVisibleItem 2, top -30, header 400 and item height 120 give 30 + 400 +
+			// 240 = 670.
+			scrollY = -top + headerHeight + itemHeight * scrollItems;
+		}
+
+		return scrollY;
+	}
+
+	public static void applyParallax(RectF overviewRectF,
+			RectF headerBackgroundRectF, View headerBackground, View overview,
+			float coeffOverviewScroll, float coeffHeaderBackgroundTranslationY) {
+		
+		// Both rectangles are overwritten on every call, so whatever the caller put in them is
+		// never read.
+		copyBounds(overviewRectF, headerBackground);
+		copyBounds(headerBackgroundRectF, overview);
+
+		// Half the difference of the summed edges is the distance between the two rectangles'
+		// centres, for example (100+300-0-200)*0.5 = 100. That distance is then scaled by the
+		// coefficient.
+		final float translationX = (headerBackgroundRectF.left
+				+ headerBackgroundRectF.right - overviewRectF.left - overviewRectF.right)
+				* coeffHeaderBackgroundTranslationY * 0.5f;
+
+		final float translationY = (headerBackgroundRectF.top
+				+ headerBackgroundRectF.bottom - overviewRectF.top - overviewRectF.bottom)
+				* coeffHeaderBackgroundTranslationY * 0.5f;
+
+		a_2.d(headerBackground, translationX);
+		a_2.e(headerBackground, translationY
+				- coeffOverviewScroll);
+	}
+
+	public static void setTranslation(View v, float ty) {
+		a_2.b(v, ty);
+		a_2.c(v, ty);
+	}
+
+	public static void setScale(View v, float scale) {
+		a_2.a(v, scale);
+	}
+
+	public static void setTopMargin(View v, int topMargin) {
+		// This branch casts to FrameLayout.LayoutParams, so the view's parent must be a
+		// FrameLayout.
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
+			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) v
+					.getLayoutParams();
+			params.gravity = Gravity.TOP;
+			params.topMargin = topMargin;
+			v.requestLayout();
+		} else {
+			a_2.e(v, topMargin);
+		}
+	}
+
+	private static RectF copyBounds(RectF dst, View src) {
+		dst.set(src.getLeft(), src.getTop(), src.getRight(), src.getBottom());
+		return dst;
+	}
+
+	public static float clamp(float value, float max, float min) {
+		return Math.max(Math.min(value, min), max);
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.drabeza.golapp.ui.dashboard.week.gamedetail.pager;
+
+public interface PagerView {
+
+	void scrollToOffset(int mScrollOffset);
+
+	void setOnPagerItemScrollListener(PagerScrollListener pagerScrollListener);
+
+	/**
+	 * Sends the current first visible item to the listener even when no scroll is under way.
+	 */
+	void reportPosition();
+
+}

@@ -1,0 +1,5 @@
+package com.drabeza.rest;
+
+public interface ValueProvider<T> {
+    T get();
+}
