@@ -2,19 +2,19 @@ package com.app.thumbnail;
 
 import android.content.Context;
 
-import com.app.http.CacheEntryFile;
-import com.app.http.HttpClient;
+import com.squareup.okhttp.Cache;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.io.File;
 
 public class CacheSetup {
 	public static void initCache(Context context,
-			HttpClient httpClient)  {
+			OkHttpClient httpClient)  {
 		// If creating the cache fails, the exception is dropped and the client runs uncached.
 		File dir = FileUtils.cacheDirectory(context);
 		long size = FileUtils.cacheSize(dir);
 		try {
-			httpClient.setCache(new CacheEntryFile(dir, size));
+			httpClient.setCache(new Cache(dir, size));
 		} catch (Exception e) {
 		}
 	}

@@ -16,14 +16,14 @@ import java.io.FileNotFoundException;
  * <p/>
  * Note: this class only handles Image and Video.
  */
-class MediaStoreThumbnailFetcher extends BaseFetcher {
+public class MediaStoreThumbnailFetcher extends BaseFetcher {
 
     /**
      * Only column of the query, so queryOrientation reads the orientation at index 0.
      */
     private static final String[] ORIENTATION_PROJECTION = { MediaStore.Images.ImageColumns.ORIENTATION };
 
-    MediaStoreThumbnailFetcher(Context context) {
+    public MediaStoreThumbnailFetcher(Context context) {
         super(context);
     }
 

@@ -33,10 +33,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void showFragment(Fragment fragment, boolean stack, String tag) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(mainContainerId, fragment, tag);
+        transaction.add(mainContainerId, fragment, tag);
         // Only stacked fragments are reversed by the back button.
         if (stack) transaction.addToBackStack("stack");
-        transaction.c();
+        transaction.commit();
     }
 
     protected abstract Fragment createFragment();

@@ -17,10 +17,10 @@ public class AdmobBannerView extends AdBannerView
 	private AdListener adListener = new AdListener() {
 		
 		@Override
-		public void a()
+		public void onAdLoaded()
 		{
 			Logger.debug("ADMOB - onAdLoaded");
-			// Called from a() and onAdFailedToLoad, this listener only hides or shows this view.
+			// Called from onAdLoaded and onAdFailedToLoad, this listener only hides or shows this view.
 			conceal();
 		}
 		
@@ -49,7 +49,7 @@ public class AdmobBannerView extends AdBannerView
             createAdView();
 		}
 		else {
-			adView.a();
+			adView.resume();
 		}
 		
 		// adView is always set here, either just created or kept from an earlier load.
@@ -58,7 +58,7 @@ public class AdmobBannerView extends AdBannerView
 	
 	private void createAdView() {
 		adView = new AdView(getContext());
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId(getBannerId());
 		adView.setAdListener(adListener);
 		addView(adView);
@@ -69,7 +69,7 @@ public class AdmobBannerView extends AdBannerView
 	{
 		Logger.debug("ADMOB - stop");
 		if (adView != null) {
-		    adView.b();
+		    adView.pause();
 		}
 	}
 
@@ -78,7 +78,7 @@ public class AdmobBannerView extends AdBannerView
 	{
 		Logger.debug("ADMOB - destroy");
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 			adView = null;
 		}
 	}
@@ -89,7 +89,7 @@ public class AdmobBannerView extends AdBannerView
 	
 	private AdRequest getAdRequest() {
 		return new AdRequest.Builder()
-		     .b(AdRequest.a)
-		     .a();
+		     .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+		     .build();
 	}
 }

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.drabeza.ads_interface.InterstitialAd2;
+import com.drabeza.ads_interface.InterstitialController;
 import com.drabeza.util.Logger;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 public class AdmobInterstitialView extends FrameLayout implements
-		InterstitialAd2
+		InterstitialController
 {
     private InterstitialAd interstitialAd;
 	
@@ -22,7 +22,7 @@ public class AdmobInterstitialView extends FrameLayout implements
 	private AdListener adListener = new AdListener() {
 		
 		@Override
-		public void a()
+		public void onAdLoaded()
 		{
 			Logger.debug("ADMOB-INTERSTITIAL", "onAdLoaded");
 		}
@@ -54,16 +54,16 @@ public class AdmobInterstitialView extends FrameLayout implements
 		}
 		// Every load sends a fresh request to the same ad.
 		AdRequest adRequest = new AdRequest.Builder()
-		    .b(AdRequest.a)
-		    .a();
+		    .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+		    .build();
 		interstitialAd.loadAd(adRequest);
 	}
 
 	@Override
 	public void show() {
 		// Does nothing before load has created the ad.
-		if (interstitialAd != null && interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd != null && interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.drabeza.golapp;
 
-import a.a.a.a.e;
+import io.fabric.sdk.android.Fabric;
 
 import android.app.Application;
 import android.content.Context;
@@ -20,6 +20,7 @@ import com.drabeza.notifications.gcm.NotificationFactory;
 import com.drabeza.rest.config.ApiConfig;
 import com.drabeza.prefs.PrefsStore;
 import com.drabeza.util.AppUtils;
+import com.crashlytics.android.Crashlytics;
 import com.flurry.android.FlurryAgent;
 
 public class BaseApplication extends Application implements AdLinkSource, NotificationApplication, ApiConfig {
@@ -38,7 +39,7 @@ public class BaseApplication extends Application implements AdLinkSource, Notifi
 	@Override
 	public void onCreate() {
         super.onCreate();
-        e.a(this, new com.a.a.a_2());
+        Fabric.with(this, new Crashlytics());
         FlurryAgent.init(this, "YOUR_FLURRY_API_KEY");
     }
 	

@@ -54,6 +54,7 @@ public class CredentialStore {
 	private static final String PREFERENCES_KEY = "credential_preferences_key";
 
 	public void clear() {
-		// TODO: Implementar
+		// commit, not apply: the debug reset exits the process right after this.
+		getPrefs().edit().clear().commit();
 	}
 }

@@ -2,7 +2,7 @@ package com.drabeza.golapp.datasource;
 
 import android.content.Context;
 
-import c.a.a.c.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class CredentialStoreSingleton extends CredentialStore {
 
@@ -19,14 +19,14 @@ public final class CredentialStoreSingleton extends CredentialStore {
 	 */
 	public static CredentialStoreSingleton getInstance(Context context) {
 		if (instance == null){
-			// The current c_2 instance is cleared while building the singleton and restored afterwards
-			c_2 previous = c_2.a((c_2) null);
+			// The current OnViewChangedNotifier is cleared while building the singleton and restored afterwards
+			OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
 			instance = new CredentialStoreSingleton(context.getApplicationContext());
 
 			// Must run before the instance is used, since the base store reads context on every
 			// access.
 			instance.getPrefs();
-			c_2.a(previous);
+			OnViewChangedNotifier.replaceNotifier(previous);
 		}
 		return instance;
 	}

@@ -2,8 +2,6 @@ package com.drabeza.golapp.datasource;
 
 import android.content.Context;
 
-import c.b.c.l;
-
 import com.drabeza.golapp.datasource.cache.PersistentCache;
 import com.drabeza.golapp.datasource.request.GamesRequest;
 import com.drabeza.golapp.datasource.request.Request;
@@ -21,6 +19,9 @@ import com.drabeza.notifications.RegistrationStore;
 import com.drabeza.prefs.PrefsStore;
 import com.drabeza.util.AppUtils;
 import com.drabeza.util.Logger;
+
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.ResponseEntity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -391,11 +392,11 @@ public class DataSource implements RegistrationStore {
 		// afterwards.
 		try{
 			// Efectivamente hace el request
-			l<BaseInfoDto> response = restClient.login();
-			c.b.c.c_2 json = response.a();
-			BaseInfoDto responseObject = response.b();
+			ResponseEntity<BaseInfoDto> response = restClient.login();
+			HttpHeaders json = response.getHeaders();
+			BaseInfoDto responseObject = response.getBody();
 
-			String defaultTournamentId = json.a("default-tournament-id");
+			String defaultTournamentId = json.getFirst("default-tournament-id");
 
 			// Procesa el resultado
 			storeBaseInfo(defaultTournamentId, json, responseObject);
@@ -466,7 +467,7 @@ public class DataSource implements RegistrationStore {
 	void requestUpdates(String tournamentId, int selectedWeek){
 		// Identifica las keys que se deben pedir
 		List<Request> requestKeys = new ArrayList<>();
-		c.b.c.c_2 versionsJson = new c.b.c.c_2();
+		HttpHeaders versionsJson = new HttpHeaders();
 
 		// Keys already in flight are skipped and their versions are not sent.
 		markLoading(versionsJson, "tournaments-last-updated", RequestFactory.tournaments(), requestKeys);
@@ -497,12 +498,12 @@ public class DataSource implements RegistrationStore {
 		}
 	}
 
-	void fetchUpdates(String tournamentId, int currentWeek, int selectedWeek, c.b.c.c_2 versionsJson, List<Request> requestKeys) {
+	void fetchUpdates(String tournamentId, int currentWeek, int selectedWeek, HttpHeaders versionsJson, List<Request> requestKeys) {
 		try{
 			// Efectivamente hace el request
-			l<TournamentUpdatesDto> response = restClient.loadTournamentUpdates(tournamentId, currentWeek, selectedWeek, versionsJson);
-			c.b.c.c_2 json = response.a();
-			TournamentUpdatesDto responseObject = response.b();
+			ResponseEntity<TournamentUpdatesDto> response = restClient.loadTournamentUpdates(tournamentId, currentWeek, selectedWeek, versionsJson);
+			HttpHeaders json = response.getHeaders();
+			TournamentUpdatesDto responseObject = response.getBody();
 
 			// Procesa el resultado
 			storeBaseInfo(tournamentId, json, responseObject);
@@ -521,7 +522,7 @@ public class DataSource implements RegistrationStore {
 		releaseKeys(requestKeys);
 	}
 
-	private void markLoading(c.b.c.c_2 versionsJson, String versionName, Request requestKey, List<Request> requestKeys){
+	private void markLoading(HttpHeaders versionsJson, String versionName, Request requestKey, List<Request> requestKeys){
 		if(!loadingKeys.contains(requestKey)){
 			// Setea las keys como loading
 			loadingKeys.add(requestKey);
@@ -530,7 +531,7 @@ public class DataSource implements RegistrationStore {
 			// Adjunta el timestamp al request
 			CacheEntry<?> cacheEntry = credentials.load(requestKey);
 			// Sends the cached version as text, "0" when nothing is cached.
-			versionsJson.c(versionName, versionOf(cacheEntry));
+			versionsJson.set(versionName, versionOf(cacheEntry));
 
 			// Notifica a los listeners como loading
 			notifyResult(requestKey, true, cacheEntry != null ? cacheEntry.getValue() : null);
@@ -571,7 +572,7 @@ public class DataSource implements RegistrationStore {
 	 * The first argument names the tournament whose positions and current week are stored;
 	 * fetchUpdates passes the requested one.
 	 */
-	private void storeBaseInfo(String defaultTournamentId, c.b.c.c_2 versionsJson, BaseInfoDto response){
+	private void storeBaseInfo(String defaultTournamentId, HttpHeaders versionsJson, BaseInfoDto response){
 
 		List<TournamentDto> tournaments = null;
 		List<PositionDto> positions = null;
@@ -584,7 +585,7 @@ public class DataSource implements RegistrationStore {
 		}
 
 		// Store default tournament
-		String newDefaultTournament = versionsJson.a("default-tournament-id");
+		String newDefaultTournament = versionsJson.getFirst("default-tournament-id");
 
 		if(newDefaultTournament != null){
 			// The default is replaced only when the response names one.
@@ -614,7 +615,7 @@ public class DataSource implements RegistrationStore {
 	/**
 	 * Only acts when a specific week was asked for.
 	 */
-	private void storeWeekUpdates(String tournamentId, int selectedWeekIndex, c.b.c.c_2 versionsJson, TournamentUpdatesDto response){
+	private void storeWeekUpdates(String tournamentId, int selectedWeekIndex, HttpHeaders versionsJson, TournamentUpdatesDto response){
 		// Store selected week games (triggers notifications of games subscriptions)
 		if(selectedWeekIndex != -1){
 			List<GameDto> week = null;
@@ -624,27 +625,27 @@ public class DataSource implements RegistrationStore {
 		}
 	}
 
-	private <U extends BaseIdDto> void storeChecksummed(Request request, List<U> newValue, c.b.c.c_2 versionsJson, String checksumFieldName){
+	private <U extends BaseIdDto> void storeChecksummed(Request request, List<U> newValue, HttpHeaders versionsJson, String checksumFieldName){
 		storeList(request, newValue, versionsJson, checksumFieldName, "");
 	}
 
 	private <U extends BaseIdDto> void storeList(Request request, List<U> requestResult,
-												 c.b.c.c_2 versionsJson, String idsFieldName, String ttlFieldName){
+												 HttpHeaders versionsJson, String idsFieldName, String ttlFieldName){
 		CacheEntry<List<U>> cache = credentials.load(request);
 		// Without the ids field nothing is stored or notified for this request.
-		String storedValueIds = versionsJson.a(idsFieldName);
+		String storedValueIds = versionsJson.getFirst(idsFieldName);
 		if(storedValueIds != null){
 			CacheEntry<List<U>> newValue = mergeEntry(storedValueIds, cache, requestResult);
 			if(requestResult != null){
 				// The version moves only when a new list arrived with a "last-modified" value;
 				// otherwise the cached version is kept.
-				String version = versionsJson.a("last-modified");
+				String version = versionsJson.getFirst("last-modified");
 				if(version != null)
 					newValue.setVersion(Integer.valueOf(version));
 			}
 			// A missing ttl gives max age 0; a non-numeric ttl or version throws
 			// NumberFormatException, caught by the callers' RuntimeException handlers.
-			newValue.setMaxAgeSeconds(versionsJson.a(ttlFieldName) != null ? Integer.valueOf(versionsJson.a(ttlFieldName)) : 0);
+			newValue.setMaxAgeSeconds(versionsJson.getFirst(ttlFieldName) != null ? Integer.valueOf(versionsJson.getFirst(ttlFieldName)) : 0);
 			newValue.markStored();
 			credentials.save(request, newValue);
 

@@ -7,8 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.app.bb;
-import android.support.v4.app.be;
+import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 
 import com.drabeza.golapp.datasource.CacheEntry;
@@ -25,8 +24,8 @@ import com.drabeza.golapp.ui.dashboard.DashboardActivity_;
 import com.drabeza.golapp.ui2.ImageManager;
 import com.drabeza.notifications.backoff.NotificationBuilder;
 import com.drabeza.notifications.gcm.NotificationResult;
-import com.drabeza.notifications.handler.NotificationEvent;
-import com.drabeza.notifications.handler.NotificationHandler;
+import com.drabeza.notifications.events.Event;
+import com.drabeza.notifications.events.EventNotificationFactory;
 import com.drabeza.util.AppUtils;
 import com.ment.golapp.lite.R;
 
@@ -38,7 +37,7 @@ import java.util.List;
 // Referenced classes of package com.drabeza.golapp.notification:
 //            NotificationHistory, NotificationData
 
-public class GameEventNotifier extends NotificationHandler
+public class GameEventNotifier extends EventNotificationFactory
 {
 
     public GameEventNotifier()
@@ -46,17 +45,17 @@ public class GameEventNotifier extends NotificationHandler
     }
 
     /**
-     * Builds the event straight from the push message's Bundle; shouldNotify and buildNotification
+     * Builds the event straight from the push message's Bundle; accepts and buildNotification
      * cast it back to GameEventDto.
      */
     @Override
-    protected NotificationEvent parseEvent(Bundle bundle)
+    protected Event parseEvent(Bundle bundle)
     {
         return new GameEventDto(bundle);
     }
 
     @Override
-    protected boolean shouldNotify(NotificationEvent event)
+    protected boolean accepts(Event event)
     {
         boolean flag = false;
         GameEventDto geventdto = (GameEventDto)event;
@@ -170,9 +169,9 @@ public class GameEventNotifier extends NotificationHandler
 
     private static PendingIntent getActivityPendingIntent(Context context, Intent intent)
     {
-        // A clock-based request code gives the open, share and configure intents separate
+        // A new request code per call gives the open, share and configure intents separate
         // PendingIntents. Intents that differ only in extras would otherwise match one another.
-        return PendingIntent.getActivity(context, (int)System.currentTimeMillis(), intent, 0x8000000);
+        return PendingIntent.getActivity(context, requestCode++, intent, 0x8000000);
     }
 
     private static Intent createLaunchIntent(Context context, Serializable serializable)
@@ -184,7 +183,7 @@ public class GameEventNotifier extends NotificationHandler
     }
 
     @Override
-    protected NotificationResult buildNotification(Context context, NotificationEvent event)
+    protected NotificationResult buildNotification(Context context, Event event)
     {
         NotificationResult result;
         GameEventDto gameeventdto = (GameEventDto)event;
@@ -201,22 +200,23 @@ public class GameEventNotifier extends NotificationHandler
             boolean flag = settings.hasFlag(gameeventdto.getTournament_id(), 1);
             boolean flag1 = settings.hasFlag(gameeventdto.getTournament_id(), 2);
             boolean flag2 = settings.hasFlag(gameeventdto.getTournament_id(), 4);
-            bb builder = NotificationBuilder.create(context, notificationdata.title, notificationdata.message, flag, flag1, flag2, pendingintent);
+            NotificationCompat.Builder builder = NotificationBuilder.create(context, notificationdata.title, notificationdata.message, flag, flag1, flag2, pendingintent);
             // The event time arrives in seconds; the builder takes milliseconds.
             builder.setWhen(gameeventdto.getEvent_time() * 1000L);
             builder.setSmallIcon(R.drawable.ic_stat_image);
             builder.setColor(context.getResources().getColor(R.color.nav_color));
             if(notificationdata.largeIcon != null)
                 builder.setLargeIcon(notificationdata.largeIcon);
-            // Several lines are shown as an expanded list without actions. A single line gets a
+            // Several lines are shown as an expanded list. The events of a single game also get a
             // share action and a configure action.
             if(notificationdata.lines.length > 1)
             {
-                be be1 = new be();
+                NotificationCompat.InboxStyle be1 = new NotificationCompat.InboxStyle();
                 for(CharSequence line : notificationdata.lines)
-                    be1.a(line);
+                    be1.addLine(line);
                 builder.setStyle(be1);
-            } else
+            }
+            if(!notificationdata.grouped)
             {
                 // Goals share with shareExtra; every other event type shares the match with
                 // shareMatchExtra.
@@ -300,8 +300,8 @@ public class GameEventNotifier extends NotificationHandler
      */
     private static Bitmap createTeamsIcon(Context context, TeamDto teamdto, TeamDto teamdto1)
     {
-        Bitmap bitmap = ImageManager.getInstance(context).loadImage(teamdto.getImage()).getBitmap();
-        Bitmap bitmap1 = ImageManager.getInstance(context).loadImage(teamdto1.getImage()).getBitmap();
+        Bitmap bitmap = ImageManager.getInstance(context).loadImage(teamdto.getImage()).fetchBitmap();
+        Bitmap bitmap1 = ImageManager.getInstance(context).loadImage(teamdto1.getImage()).fetchBitmap();
         if(bitmap == null || bitmap1 == null)
         {
             return null;
@@ -413,6 +413,7 @@ public class GameEventNotifier extends NotificationHandler
     public static String shareExtra = "share";
     public static String shareMatchExtra = "share_match";
     public static String configureExtra = "configure";
+    private static int requestCode = (int)System.currentTimeMillis();
     DataSource repository;
     NotificationSettings settings;
     NotificationHistory history;

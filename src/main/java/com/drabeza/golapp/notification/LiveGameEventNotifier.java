@@ -2,6 +2,8 @@ package com.drabeza.golapp.notification;
 
 import android.content.Context;
 
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 import com.drabeza.golapp.datasource.AsyncDataSource;
 import com.drabeza.golapp.notificationsettings.SharedNotificationSettings;
 
@@ -21,10 +23,10 @@ public final class LiveGameEventNotifier extends GameEventNotifier
     {
         if(instance == null)
         {
-            c.a.a.c.c_2 previous = c.a.a.c.c_2.a((c.a.a.c.c_2)null);
+            OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier)null);
             instance = new LiveGameEventNotifier(context.getApplicationContext());
             instance.initDependencies();
-            c.a.a.c.c_2.a(previous);
+            OnViewChangedNotifier.replaceNotifier(previous);
         }
         return instance;
     }

@@ -6,6 +6,7 @@ import com.drabeza.golapp.notification.historydto.HistoryEventDto;
 import com.drabeza.golapp.notification.historydto.HistoryGameDto;
 import com.drabeza.golapp.notification.historydto.HistoryTournamentDto;
 import com.drabeza.prefs.PrefsStore;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,8 +38,8 @@ public class NotificationHistory
      */
     public void recordEvent(String tournament_id, String tournament_name, String game_id, String event_id, String title, String message)
     {
-        HistoryTournamentDto historytournamentdto = (HistoryTournamentDto)prefs.get(tournament_id, (new com.google.a.c.a_2<HistoryTournamentDto>() {
-        }).b());
+        HistoryTournamentDto historytournamentdto = (HistoryTournamentDto)prefs.get(tournament_id, (new TypeToken<HistoryTournamentDto>() {
+        }).getType());
         if(historytournamentdto == null)
         {
             historytournamentdto = new HistoryTournamentDto();
@@ -73,8 +74,8 @@ public class NotificationHistory
 
     public HistoryTournamentDto getHistory(String s)
     {
-        return (HistoryTournamentDto)prefs.get(s, (new com.google.a.c.a_2<HistoryTournamentDto>() {
-        }).b());
+        return (HistoryTournamentDto)prefs.get(s, (new TypeToken<HistoryTournamentDto>() {
+        }).getType());
     }
 
     /**
@@ -82,7 +83,7 @@ public class NotificationHistory
      */
     public void clear()
     {
-        prefs.clear2();
+        prefs.clear();
     }
 
     // Shifts the preceding elements up by one and puts obj at index 0

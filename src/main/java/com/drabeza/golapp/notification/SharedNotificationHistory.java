@@ -2,6 +2,8 @@ package com.drabeza.golapp.notification;
 
 import android.content.Context;
 
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 public final class SharedNotificationHistory extends NotificationHistory
 {
 
@@ -17,10 +19,10 @@ public final class SharedNotificationHistory extends NotificationHistory
     {
         if(instance == null)
         {
-            c.a.a.c.c_2 previous = c.a.a.c.c_2.a((c.a.a.c.c_2)null);
+            OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier)null);
             instance = new SharedNotificationHistory(context.getApplicationContext());
             instance.initDependencies();
-            c.a.a.c.c_2.a(previous);
+            OnViewChangedNotifier.replaceNotifier(previous);
         }
         return instance;
     }

@@ -2,7 +2,7 @@ package com.drabeza.golapp.notificationsettings;
 
 import android.content.Context;
 
-import c.a.a.c.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SharedNotificationSettings extends NotificationSettings {
 	private static SharedNotificationSettings instance;
@@ -19,13 +19,13 @@ public final class SharedNotificationSettings extends NotificationSettings {
 	 */
 	public static SharedNotificationSettings getInstance(Context context) {
 		if (instance == null){
-			// The current c_2 instance is cleared while building the singleton and restored afterwards
-			c_2 previous = c_2.a((c_2) null);
+			// The current OnViewChangedNotifier is cleared while building the singleton and restored afterwards
+			OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
 			// The application context is kept so no shorter-lived context is retained.
 			instance = new SharedNotificationSettings(context.getApplicationContext());
 
 			instance.init();
-			c_2.a(previous);
+			OnViewChangedNotifier.replaceNotifier(previous);
 		}
 		return instance;
 	}

@@ -5,10 +5,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.a.c.a_2;
-import c.a.a.c.b_2;
-import c.a.a.c.c_2;
-import c.a.a.d;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import com.drabeza.golapp.analytics.AnalyticsTrackerImpl;
 import com.drabeza.golapp.datasource.AsyncDataSource;
@@ -18,24 +18,24 @@ import com.ment.golapp.lite.R;
  * Supplies the dependencies LoadingActivity reads and binds the retry button once a layout is set.
  */
 public final class SplashActivity_ extends LoadingActivity
-        implements a_2, b_2 {
+        implements HasViews, OnViewChangedListener {
 
-    private final c_2 viewHelper = new c_2();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The value c_2.a returns here is handed back after super.onCreate, so the earlier one is
-        // in place again.
-        c_2 previousScope = c_2.a(viewHelper);
+        // The value replaceNotifier returns here is handed back after super.onCreate, so the
+        // earlier one is in place again.
+        OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(viewHelper);
         // Must run before super.onCreate, because LoadingActivity.onCreate uses dataLoader at
         // once.
         initDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousScope);
+        OnViewChangedNotifier.replaceNotifier(previousScope);
     }
 
     private void initDependencies(Bundle savedInstanceState) {
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         lifecycleHelper = AnalyticsTrackerImpl.create(this);
         dataLoader = AsyncDataSource.getInstance(this);
     }
@@ -43,30 +43,36 @@ public final class SplashActivity_ extends LoadingActivity
 
 
     @Override
+    public View findViewById(int id) {
+        // HasViews asks for the plain View form of the activity's generic lookup.
+        return super.findViewById(id);
+    }
+
+    @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Runs after the layout is set, so a(a_2) can find retry_button; the same applies to the
-        // other two overloads.
-        viewHelper.a((a_2) this);
+        // Runs after the layout is set, so onViewChanged can find retry_button; the same applies to
+        // the other two overloads.
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a((a_2) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a((a_2) this);
+        viewHelper.notifyViewChanged(this);
     }
 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The event still goes on to super after onBackPressed.
-        if (d.a() < 5 &&
+        if (SdkVersionHelper.getSdkInt() < 5 &&
                 keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
@@ -74,7 +80,7 @@ public final class SplashActivity_ extends LoadingActivity
     }
 
     @Override
-    public void a(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         View view = hasViews.findViewById(R.id.retry_button);
         // Null when the current layout has no retry button; then nothing is bound.
         if (view != null) {

@@ -2,21 +2,21 @@ package com.drabeza.golapp.ui2;
 
 import android.content.Context;
 
-import com.d.a.ac;
-import com.app.thumbnail.ad;
-import com.app.thumbnail.ae;
-import com.app.thumbnail.af;
-import com.app.thumbnail.z;
+import com.app.thumbnail.CacheSetup;
+import com.app.thumbnail.MediaStoreThumbnailFetcher;
 import com.drabeza.rest.auth.cookie.OkHttpCookieClientFactory;
 import com.drabeza.util.Logger;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.picasso.OkHttpDownloader;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 
 public class ImageManager {
     private static ImageManager instance;
 
-    private ae picasso;
-    private ac httpClient;
+    private Picasso picasso;
+    private OkHttpClient httpClient;
     private Context context;
 
     /**
@@ -33,9 +33,11 @@ public class ImageManager {
         this.context = context;
         // The same cookie-aware client serves image downloads and is the one clearCache empties.
         this.httpClient = OkHttpCookieClientFactory.newHttpClient(context);
-        z.a(context, httpClient);
-        ad downloader = new ad(httpClient);
-        this.picasso = new af(context).a(downloader).a();
+        CacheSetup.initCache(context, httpClient);
+        OkHttpDownloader downloader = new OkHttpDownloader(httpClient);
+        // content://media images go through the media store fetcher before Picasso's own handlers.
+        this.picasso = new Picasso.Builder(context).downloader(downloader)
+                .addRequestHandler(new MediaStoreThumbnailFetcher(context)).build();
     }
 
 
@@ -48,7 +50,7 @@ public class ImageManager {
      */
     public void clearCache() {
         try {
-            httpClient.h().a();
+            httpClient.getCache().evictAll();
         } catch (IOException e) {
             Logger.error("Error al borrar cache");
         }

@@ -4,28 +4,28 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.app.thumbnail.ae;
-import com.app.thumbnail.aq;
 import com.ment.golapp.lite.R;
 import com.drabeza.rest.config.ApiConfigHolder;
 import com.drabeza.util.Logger;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.IOException;
 
 public class ImageRequest {
-    private aq request;
+    private RequestCreator request;
     private Context context;
 
-    public ImageRequest(ae picasso, Context context, String imageUrl) {
+    public ImageRequest(Picasso picasso, Context context, String imageUrl) {
         this.context = context;
 
         // A null URL loads only the placeholder drawable. Otherwise the URL is taken as relative
         // to the static base, with the placeholder shown meanwhile.
         if(imageUrl != null) {
-            this.request = picasso.a(buildBaseUrl() + imageUrl).a(R.drawable.esc_default);
+            this.request = picasso.load(buildBaseUrl() + imageUrl).placeholder(R.drawable.esc_default);
         }
         else {
-            this.request = picasso.a(R.drawable.esc_default);
+            this.request = picasso.load(R.drawable.esc_default);
         }
     }
 
@@ -36,7 +36,7 @@ public class ImageRequest {
     }
 
     public void into(ImageView into) {
-        request.a(into);
+        request.into(into);
     }
 
     /**
@@ -45,7 +45,7 @@ public class ImageRequest {
     public Bitmap fetchBitmap() {
         Bitmap b = null;
         try {
-            b = request.b();
+            b = request.get();
         } catch (IOException e) {
             Logger.error("Exception downloading image: " + e.toString());
         }

@@ -9,9 +9,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.a.c.a_2;
-import c.a.a.c.c_2;
-import c.a.a.d;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import com.drabeza.golapp.analytics.AnalyticsTrackerImpl;
 import com.drabeza.golapp.datasource.AsyncDataSource;
@@ -24,19 +24,19 @@ import com.drabeza.golapp.notification.SharedNotificationHistory;
  * Supplies the dashboard's dependencies before its onCreate, and moves event toasts onto the main
  * thread.
  */
-public final class DashboardActivity_ extends GameDashboardActivity implements a_2 {
-    private final c_2 viewHelper = new c_2();
+public final class DashboardActivity_ extends GameDashboardActivity implements HasViews {
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The value c_2.a returns here is handed back after super.onCreate, so the earlier one is
-        // in place again.
-        c_2 previousScope = c_2.a(viewHelper);
+        // The value replaceNotifier returns here is handed back after super.onCreate, so the
+        // earlier one is in place again.
+        OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(viewHelper);
         // Must run before super.onCreate so the parent finds every field set.
         initDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousScope);
+        OnViewChangedNotifier.replaceNotifier(previousScope);
     }
 
     private void initDependencies(Bundle savedInstanceState) {
@@ -49,27 +49,33 @@ public final class DashboardActivity_ extends GameDashboardActivity implements a
     }
 
     @Override
+    public View findViewById(int id) {
+        // HasViews asks for the plain View form of the activity's generic lookup.
+        return super.findViewById(id);
+    }
+
+    @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Runs after the layout is set so views can be looked up.
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (d.a() < 5 &&
+        if (SdkVersionHelper.getSdkInt() < 5 &&
                 keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }

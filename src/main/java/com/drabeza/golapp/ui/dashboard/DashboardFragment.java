@@ -104,7 +104,7 @@ public class DashboardFragment extends Fragment implements DashboardCallbacks {
         registerLayoutListener();
 
         ViewPager viewPager = (ViewPager) view.findViewById(R.id.week_pager);
-        viewPager.a(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
 
         TournamentDto tournament = dataSource.getSelectedTournament();
         if(tournament != null) {
@@ -168,9 +168,9 @@ public class DashboardFragment extends Fragment implements DashboardCallbacks {
 
     final void showNotificationTutorial(View view) {
         ToolTip builder = new ToolTip()
-                .a(getResources().getColor(R.color.nav_color_darker))
+                .withColor(getResources().getColor(R.color.nav_color_darker))
                 .withText("Desde aquí puedes configuar \nde qué equipos deseas \nrecibir notificaciones")
-                .b(Color.WHITE)
+                .withTextColor(Color.WHITE)
                 .withAnimationType(ToolTip.AnimationType.FROM_TOP);
         ToolTipRelativeLayout tooltipLayout = (ToolTipRelativeLayout) getView().findViewById(R.id.notification_tutorial);
         tooltipLayout.showToolTipForView(builder, view);
@@ -231,8 +231,8 @@ public class DashboardFragment extends Fragment implements DashboardCallbacks {
         // Returns false when the first branch ran and true otherwise; the caller decides what each
         // value means.
         boolean b;
-        if (drawerLayout.f(Gravity.LEFT)) {
-            drawerLayout.e(Gravity.LEFT);
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
             b = false;
         } else {
             b = true;
@@ -342,7 +342,7 @@ public class DashboardFragment extends Fragment implements DashboardCallbacks {
             // call.
             if(!connectionOk) {
                 ViewPager pager = (ViewPager) view.findViewById(R.id.week_pager);
-                dataSource.selectWeek(pager.getCurrentItem() + 1);
+                dataSource.selectWeek(pager.getCurrentItem());
             }
             connectionOk = true;
         }

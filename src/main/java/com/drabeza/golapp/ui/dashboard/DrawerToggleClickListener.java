@@ -15,10 +15,10 @@ class DrawerToggleClickListener implements View.OnClickListener {
         // The notification toast is hidden before the drawer is acted on.
         GameDashboardActivity activity = (GameDashboardActivity) owner.getActivity();
         activity.hideNotificationToast();
-        if (owner.drawerLayout.f(Gravity.LEFT)) {
-            owner.drawerLayout.e(Gravity.LEFT);
+        if (owner.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            owner.drawerLayout.closeDrawer(Gravity.LEFT);
         } else {
-            owner.drawerLayout.d(Gravity.LEFT);
+            owner.drawerLayout.openDrawer(Gravity.LEFT);
         }
     }
 }

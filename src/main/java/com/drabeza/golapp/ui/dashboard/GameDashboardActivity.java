@@ -16,48 +16,48 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.drabeza.ads_interface.AdBanner;
-import com.drabeza.filter.FilterHelper;
-import com.drabeza.golapp.datasource.DataListener;
-import com.drabeza.golapp.datasource.GameListener;
-import com.drabeza.golapp.datasource.TournamentDataSource;
-import com.drabeza.golapp.datasource.TournamentRepository;
-import com.drabeza.golapp.datasource.WeekGamesListener;
-import com.drabeza.golapp.datasource.rest.dto.GameDto;
+import com.crashlytics.android.Crashlytics;
+import com.drabeza.activity.BaseActivity;
+import com.drabeza.ads_interface.AdBannerView;
+import com.drabeza.golapp.analytics.AnalyticsTracker;
+import com.drabeza.golapp.datasource.CredentialStore;
+import com.drabeza.golapp.datasource.DataSource;
+import com.drabeza.golapp.datasource.DataSourceListener;
+import com.drabeza.golapp.datasource.LoginListener;
+import com.drabeza.golapp.datasource.ResultCallback;
 import com.drabeza.golapp.datasource.rest.dto.GameEventDto;
 import com.drabeza.golapp.datasource.rest.dto.PositionDto;
 import com.drabeza.golapp.datasource.rest.dto.TeamDto;
 import com.drabeza.golapp.datasource.rest.dto.TournamentDto;
-import com.drabeza.golapp.image.ImageLoader;
-import com.drabeza.golapp.notification.GameNotifications;
-import com.drabeza.golapp.notification.NotificationHelper;
-import com.drabeza.golapp.tracking.SessionTracker;
+import com.drabeza.golapp.notification.GameEventNotifier;
+import com.drabeza.golapp.notification.NotificationHistory;
 import com.drabeza.golapp.ui.dashboard.debug.DebugFragment;
-import com.drabeza.golapp.ui.dashboard.settings.notification.NotificationSettingsFragment;
+import com.drabeza.golapp.ui.dashboard.settings.notifications.NotificationSettingsFragment;
 import com.drabeza.golapp.ui.dashboard.stats.StatsFragment;
 import com.drabeza.golapp.ui.dashboard.week.gamedetail.GameDetailFragment;
+import com.drabeza.golapp.ui2.ImageManager;
 import com.drabeza.notifications.RegistrationIntentService;
-import com.drabeza.notifications.listener.GameEventListener;
-import com.drabeza.prompt.PromptHelper;
-import com.drabeza.prompt.dialog.PromptDialogListener;
-import com.drabeza.ui.base.SingleFragmentActivity;
-import com.drabeza.util.DeviceInfo;
+import com.drabeza.notifications.events.EventListener;
+import com.drabeza.rater.AppRater;
+import com.drabeza.rater.dialog.RaterListener;
+import com.drabeza.rest.agent.AppAgentHeaderFactory;
+import com.drabeza.update.ForceUpdateChecker;
 import com.ment.golapp.lite.R;
 
 import java.util.List;
 
-public class GameDashboardActivity extends SingleFragmentActivity implements PromptDialogListener {
+public class GameDashboardActivity extends BaseActivity implements RaterListener {
 
-    TournamentDataSource dataSource;
+    DataSource dataSource;
     NotificationManager notificationManager;
-    NotificationHelper notificationHelper;
-    GameNotifications notifications;
-    SessionTracker eventTracker;
-    TournamentRepository tournamentRepository;
+    GameEventNotifier notificationHelper;
+    NotificationHistory notifications;
+    AnalyticsTracker eventTracker;
+    CredentialStore tournamentRepository;
     private NotificationToast notificationToast;
     private static String GAME_DETAIL_TAG = "game_detail";
-    private FilterHelper filterHelper;
-    private PromptHelper navigator;
+    private ForceUpdateChecker filterHelper;
+    private AppRater navigator;
     DashboardCallbacks callbacks;
     private static String SHARE_URL = "http://share.example/app";
 
@@ -74,17 +74,17 @@ public class GameDashboardActivity extends SingleFragmentActivity implements Pro
         super.onCreate(savedInstanceState);
         // Drops the window background, so only the layout's own views are drawn.
         getWindow().setBackgroundDrawable(null);
-        com.a.a.a_2.e().c.a(tournamentRepository.getUserId());
-        com.a.a.a_2.e().c.b(DeviceInfo.getDescription(this));
+        Crashlytics.getInstance().core.setUserIdentifier(tournamentRepository.getUserId());
+        Crashlytics.getInstance().core.setUserName(AppAgentHeaderFactory.createHeader(this).toString());
 
         // Posted notifications are cleared whenever the dashboard is created, and again in
         // onNewIntent.
-        notifications.cancelAll();
-        dataSource.init();
+        notifications.clear();
+        dataSource.requestTournamentIfMissing();
         // notificationToast must be assigned here, because onSaveInstanceState,
         // onRestoreInstanceState, onPause and the menu handler all call it without a null check.
         notificationToast = new NotificationToast(findViewById(R.id.notification_toast), toastListener);
-        getNavigator().onAppLaunched();
+        getNavigator().incrementLaunchCount();
     }
 
     @Override
@@ -95,13 +95,13 @@ public class GameDashboardActivity extends SingleFragmentActivity implements Pro
     @Override
     protected void onStart() {
         super.onStart();
-        eventTracker.start();
+        eventTracker.trackStart();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        eventTracker.stop();
+        eventTracker.trackEnd();
     }
 
     public void hideNotificationToast() {
@@ -123,91 +123,35 @@ public class GameDashboardActivity extends SingleFragmentActivity implements Pro
             // The tournament switches only when the toast carries a tournament_id, which
             // showGameEventToast adds.
             if (extras != null && extras.containsKey("tournament_id")) {
-                dataSource.setTournamentId(extras.getString("tournament_id"));
+                dataSource.selectTournament(extras.getString("tournament_id"));
             }
         }
     };
 
-    private WeekGamesListener tournamentListener = new WeekGamesListener() {
+    private DataSourceListener tournamentListener = new GameDashboardDataListener(this);
 
-        @Override
-        public void onSucceeded(String tournamentId, int weekIndex, List<GameDto> games) {
+    private LoginListener gameListener = new GameDashboardLoginListener(this);
 
-        }
+    private ResultCallback<List<PositionDto>> positionsListener = new GameDashboardPositionsListener(this);
 
-        @Override
-        public void onFailed(String tournamentId, int weekIndex, int errorCode, String errorMsg) {
+    private EventListener eventListener = new GameDashboardNotificationListener(this);
 
-        }
-    };
-
-    private GameListener gameListener = new GameListener() {
-
-        @Override
-        public void onSucceeded(String tournamentId, String gameId, int weekIndex, GameDto game) {
-
-        }
-
-        @Override
-        public void onFailed(String tournamentId, String gameId, int weekIndex, int errorCode, String errorMsg) {
-
-        }
-    };
-
-    private DataListener<List<PositionDto>> positionsListener = new DataListener<List<PositionDto>>() {
-        @Override
-        public void onSucceeded(String tournamentId, List<PositionDto> positions) {
-            if (callbacks != null) {
-                callbacks.onPositionsLoaded(tournamentId, positions);
-            }
-        }
-
-        @Override
-        public void onFailed(String tournamentId, int errorCode, String errorMsg) {
-
-        }
-    };
-
-    private GameEventListener eventListener = new GameEventListener() {
-        @Override
-        public void onSucceeded(String tournamentId, GameEventDto event) {
-            // Events for any tournament other than the one on screen are dropped without a toast.
-            if (!tournamentId.equals(dataSource.getTournamentId())) {
-                return;
-            }
-            showGameEventToast(event);
-            // The current intent is checked again here, so extras merged in by onNewIntent are
-            // handled without waiting for the next onResume.
-            handleIntentExtras(getIntent());
-        }
-
-        @Override
-        public void onFailed(String tournamentId, int errorCode, String errorMsg) {
-
-        }
-    };
-
-    private BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-
-        }
-    };
+    private BroadcastReceiver connectivityReceiver = new GameDashboardConnectivityReceiver(this);
 
     //endregion
 
-    private PromptHelper getNavigator() {
-        // Created on first use and kept, so markDone acts on the same helper that showed the
+    private AppRater getNavigator() {
+        // Created on first use and kept, so preventFutureShows acts on the same helper that showed the
         // prompt.
         if (navigator == null) {
-            navigator = new PromptHelper(this);
+            navigator = new AppRater(this);
         }
         return navigator;
     }
 
-    final FilterHelper getFilterHelper() {
+    final ForceUpdateChecker getFilterHelper() {
         if (filterHelper == null) {
-            filterHelper = new FilterHelper(this);
+            filterHelper = new ForceUpdateChecker(this);
         }
         return filterHelper;
     }
@@ -227,6 +171,7 @@ public class GameDashboardActivity extends SingleFragmentActivity implements Pro
         super.onSaveInstanceState(outState);
 
         notificationToast.saveState(outState);
+        outState.putString("tournament_id", dataSource.getSelectedTournamentId());
     }
 
     @Override
@@ -234,6 +179,7 @@ public class GameDashboardActivity extends SingleFragmentActivity implements Pro
         super.onRestoreInstanceState(savedInstanceState);
 
         notificationToast.restoreState(savedInstanceState);
+        new GameDashboardStateRestorer(this).restoreState(savedInstanceState);
     }
 
     @Override
@@ -243,7 +189,7 @@ public class GameDashboardActivity extends SingleFragmentActivity implements Pro
         // callbacks is set from outside through setCallbacks and may be null, so each use checks
         // it first.
         if (callbacks != null) {
-            callbacks.onPostCreate();
+            callbacks.syncDrawerState();
         }
     }
 
@@ -251,7 +197,7 @@ public class GameDashboardActivity extends SingleFragmentActivity implements Pro
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        notifications.cancelAll();
+        notifications.clear();
         if (intent.getExtras() != null) {
             // New extras are merged into the current intent rather than replacing it, so the
             // handleIntentExtras call in onResume, which follows onNewIntent, sees them.
@@ -274,88 +220,88 @@ public class GameDashboardActivity extends SingleFragmentActivity implements Pro
         Intent intent = new Intent(this, RegistrationIntentService.class);
         startService(intent);
 
-        // The week and game listeners are added before refresh() so its results reach them.
-        dataSource.addWeekGamesListener(tournamentListener);
-        dataSource.addGameListener(gameListener);
-        dataSource.refresh();
+        // The update listeners are set before the refresh so its results reach them.
+        dataSource.setListener(tournamentListener);
+        dataSource.setLoginListener(gameListener);
+        dataSource.validateCurrentWeek();
 
         handleIntentExtras(getIntent());
 
         registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        ((AdBanner)findViewById(R.id.ad_banner)).resume();
+        ((AdBannerView)findViewById(R.id.ad_banner)).load();
 
-        dataSource.addPositionsListener(positionsListener);
+        dataSource.subscribeTeamPositions(positionsListener);
 
         // These are the same eight event codes, 0 to 7, that the switch in showGameEventToast
         // handles. Each one registered here is unregistered in onPause.
-        notificationHelper.registerListener(eventListener, 2);
-        notificationHelper.registerListener(eventListener, 3);
-        notificationHelper.registerListener(eventListener, 4);
-        notificationHelper.registerListener(eventListener, 5);
-        notificationHelper.registerListener(eventListener, 0);
-        notificationHelper.registerListener(eventListener, 1);
-        notificationHelper.registerListener(eventListener, 6);
-        notificationHelper.registerListener(eventListener, 7);
+        notificationHelper.register(eventListener, 2);
+        notificationHelper.register(eventListener, 3);
+        notificationHelper.register(eventListener, 4);
+        notificationHelper.register(eventListener, 5);
+        notificationHelper.register(eventListener, 0);
+        notificationHelper.register(eventListener, 1);
+        notificationHelper.register(eventListener, 6);
+        notificationHelper.register(eventListener, 7);
 
-        cancelNotification(dataSource.getTournamentId());
+        cancelNotification(dataSource.getSelectedTournamentId());
 
         // 60 * 60 * 48 * 1000 = 172,800,000 ms, that is 48 hours.
-        getNavigator().showIfNeeded(getSupportFragmentManager(), 12, 60 * 60 * 48 * 1000);
+        getNavigator().showIfDue(getSupportFragmentManager(), 12, 60 * 60 * 48 * 1000);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        dataSource.removeWeekGamesListener(tournamentListener);
-        dataSource.removeGameListener(gameListener);
+        dataSource.removeListener(tournamentListener);
+        dataSource.removeLoginListener(gameListener);
         notificationToast.hide(true);
         // connectivityReceiver is registered in onResume. unregisterReceiver throws
         // IllegalArgumentException for a receiver that is not registered, so the two calls must
         // stay paired.
         unregisterReceiver(connectivityReceiver);
-        ((AdBanner)findViewById(R.id.ad_banner)).pause();
-        dataSource.removePositionsListener(positionsListener);
-        notificationHelper.unregisterListener(eventListener, 2);
-        notificationHelper.unregisterListener(eventListener, 3);
-        notificationHelper.unregisterListener(eventListener, 4);
-        notificationHelper.unregisterListener(eventListener, 5);
-        notificationHelper.unregisterListener(eventListener, 0);
-        notificationHelper.unregisterListener(eventListener, 1);
-        notificationHelper.unregisterListener(eventListener, 6);
-        notificationHelper.unregisterListener(eventListener, 7);
+        ((AdBannerView)findViewById(R.id.ad_banner)).show();
+        dataSource.unsubscribeTeamPositions(positionsListener);
+        notificationHelper.unregister(eventListener, 2);
+        notificationHelper.unregister(eventListener, 3);
+        notificationHelper.unregister(eventListener, 4);
+        notificationHelper.unregister(eventListener, 5);
+        notificationHelper.unregister(eventListener, 0);
+        notificationHelper.unregister(eventListener, 1);
+        notificationHelper.unregister(eventListener, 6);
+        notificationHelper.unregister(eventListener, 7);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        dataSource.removeWeekGamesListener(tournamentListener);
-        dataSource.removeGameListener(gameListener);
-        ((AdBanner)findViewById(R.id.ad_banner)).destroy();
-        dataSource.removePositionsListener(positionsListener);
+        dataSource.removeListener(tournamentListener);
+        dataSource.removeLoginListener(gameListener);
+        ((AdBannerView)findViewById(R.id.ad_banner)).destroy();
+        dataSource.unsubscribeTeamPositions(positionsListener);
     }
 
     private void handleIntentExtras(Intent intent) {
         Bundle extras = intent.getExtras();
-        if (extras != null && extras.containsKey(NotificationHelper.EXTRA_EVENT)) {
-            GameEventDto event = (GameEventDto) extras.getSerializable(NotificationHelper.EXTRA_EVENT);
-            if (!dataSource.getTournamentId().equals(event.getTournament_id())) {
-                dataSource.setTournamentId(event.getTournament_id());
+        if (extras != null && extras.containsKey(GameEventNotifier.eventsExtra)) {
+            GameEventDto event = (GameEventDto) extras.getSerializable(GameEventNotifier.eventsExtra);
+            if (!dataSource.getSelectedTournamentId().equals(event.getTournament_id())) {
+                dataSource.selectTournament(event.getTournament_id());
             }
             if (callbacks != null) {
-                callbacks.onGameEvent(event);
+                callbacks.selectWeek(event);
             }
             // A silent event still updates the tournament and the callbacks, but opens no screen.
-            if (!extras.containsKey(NotificationHelper.EXTRA_SILENT)) {
-                if (extras.containsKey(NotificationHelper.EXTRA_OPEN_GAME)) {
+            if (!extras.containsKey(GameEventNotifier.eventsGroupExtra)) {
+                if (extras.containsKey(GameEventNotifier.shareMatchExtra)) {
                     showGameDetail(event.getWeek_index(), event.getGame_id(), event,
-                            NotificationHelper.EXTRA_OPEN_GAME);
-                } else if (extras.containsKey(NotificationHelper.EXTRA_OPEN_GAME_EVENT)) {
+                            GameEventNotifier.shareMatchExtra);
+                } else if (extras.containsKey(GameEventNotifier.shareExtra)) {
                     showGameDetail(event.getWeek_index(), event.getGame_id(), event,
-                            NotificationHelper.EXTRA_OPEN_GAME_EVENT);
-                } else if (extras.containsKey(NotificationHelper.EXTRA_OPEN_NOTIFICATION_SETTINGS)) {
-                    showFragment(NotificationSettingsFragment.newInstance(dataSource.getTournament().getName()), "noti_settings");
+                            GameEventNotifier.shareExtra);
+                } else if (extras.containsKey(GameEventNotifier.configureExtra)) {
+                    showFragment(NotificationSettingsFragment.newInstance(dataSource.getSelectedTournament().getName()), "noti_settings");
 
                 } else {
                     // With no open flag, the game detail opens without the event attached.
@@ -364,11 +310,11 @@ public class GameDashboardActivity extends SingleFragmentActivity implements Pro
             }
             // Notification extras are removed once handled, so the next onResume or game event
             // does not open the same screen again.
-            intent.removeExtra(NotificationHelper.EXTRA_EVENT);
-            intent.removeExtra(NotificationHelper.EXTRA_SILENT);
-            intent.removeExtra(NotificationHelper.EXTRA_OPEN_GAME);
-            intent.removeExtra(NotificationHelper.EXTRA_OPEN_GAME_EVENT);
-            intent.removeExtra(NotificationHelper.EXTRA_OPEN_NOTIFICATION_SETTINGS);
+            intent.removeExtra(GameEventNotifier.eventsExtra);
+            intent.removeExtra(GameEventNotifier.eventsGroupExtra);
+            intent.removeExtra(GameEventNotifier.shareMatchExtra);
+            intent.removeExtra(GameEventNotifier.shareExtra);
+            intent.removeExtra(GameEventNotifier.configureExtra);
         }
     }
 
@@ -416,13 +362,13 @@ public class GameDashboardActivity extends SingleFragmentActivity implements Pro
         TeamDto team2 = tournament.getTeam(event.getTeam2_key());
         ((TextView)root.findViewById(R.id.team1)).setText(team1.getName());
         ((TextView)root.findViewById(R.id.team2)).setText(team2.getName());
-        ImageLoader.with(this).load(team1.getImage()).into((ImageView)root.findViewById(R.id.team1_image));
-        ImageLoader.with(this).load(team2.getImage()).into((ImageView)root.findViewById(R.id.team2_image));
+        ImageManager.getInstance(this).loadImage(team1.getImage()).into((ImageView)root.findViewById(R.id.team1_image));
+        ImageManager.getInstance(this).loadImage(team2.getImage()).into((ImageView)root.findViewById(R.id.team2_image));
 
         Bundle metaData = null;
         // A tournament_id is attached only when the event belongs to a tournament other than the
         // current one. onToastClick reads it to switch tournaments.
-        if (!dataSource.getTournamentId().equals(event.getTournament_id())) {
+        if (!dataSource.getSelectedTournamentId().equals(event.getTournament_id())) {
             metaData = new Bundle();
             metaData.putString("tournament_id", event.getTournament_id());
         }
@@ -431,9 +377,9 @@ public class GameDashboardActivity extends SingleFragmentActivity implements Pro
 
     @Override
     public void onBackPressed() {
-        // With no callbacks set, back always proceeds. Otherwise it proceeds only if canGoBack()
-        // returns true.
-        if (callbacks != null ? callbacks.canGoBack() : true) {
+        // With no callbacks set, back always proceeds. Otherwise an open drawer is closed first and
+        // back proceeds only when it was already closed.
+        if (callbacks != null ? callbacks.closeDrawerIfOpen() : true) {
             super.onBackPressed();
         }
     }
@@ -453,13 +399,13 @@ public class GameDashboardActivity extends SingleFragmentActivity implements Pro
         }
 
         boolean handled = true;
-        TournamentDto tournament = dataSource.getTournament();
+        TournamentDto tournament = dataSource.getSelectedTournament();
 
         switch (item.getItemId()) {
             case R.id.action_stats:
                 // With no tournament loaded, the item still counts as handled, but nothing opens.
                 if (tournament != null) {
-                    dataSource.refresh();
+                    dataSource.validateCurrentWeek();
                     showFragment(StatsFragment.newInstance(tournament.getName()), "stats", false);
                 }
                 break;
@@ -481,12 +427,12 @@ public class GameDashboardActivity extends SingleFragmentActivity implements Pro
 
     @Override
     public void onAccepted() {
-        getNavigator().markDone();
+        getNavigator().preventFutureShows();
     }
 
     @Override
     public void onRejected() {
-        getNavigator().markDone();
+        getNavigator().preventFutureShows();
     }
 
     public void showGameDetail(int weekIndex, String gameId) {
@@ -494,11 +440,11 @@ public class GameDashboardActivity extends SingleFragmentActivity implements Pro
     }
 
     public void showGameDetail(int weekIndex, String gameId, GameEventDto event, String eventType) {
-        dataSource.setWeekIndex(weekIndex);
+        dataSource.selectWeek(weekIndex);
         // The detail opens only if the game is already in the data source. Otherwise only the week
         // index changes.
-        if (dataSource.getGame(dataSource.getTournamentId(), weekIndex, gameId) != null) {
-            showFragment(GameDetailFragment.newInstance(dataSource.getTournamentId(), weekIndex, gameId, event, eventType), GAME_DETAIL_TAG);
+        if (dataSource.getGame(dataSource.getSelectedTournamentId(), weekIndex, gameId) != null) {
+            showFragment(GameDetailFragment.newInstance(dataSource.getSelectedTournamentId(), weekIndex, gameId, event, eventType), GAME_DETAIL_TAG);
 
         }
     }
@@ -522,14 +468,22 @@ public class GameDashboardActivity extends SingleFragmentActivity implements Pro
         }
         // Every entry is added under the back-stack name "content", the same name clearBackStack
         // passes with POP_BACK_STACK_INCLUSIVE.
-        transaction.a(containerId, fragment, tag)
+        transaction.add(mainContainerId, fragment, tag)
                 .addToBackStack("content")
-                .c();
+                .commit();
     }
 
     private void clearBackStack(FragmentManager fragmentManager) {
         // Clear the back stack
-        fragmentManager.a("content", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fragmentManager.popBackStack("content", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    void addTournamentsFragment(FragmentManager fragmentManager) {
+        // The fragment manager restores the dashboard fragment itself; it is added only when
+        // missing.
+        if (fragmentManager.findFragmentById(mainContainerId) == null) {
+            fragmentManager.beginTransaction().add(mainContainerId, createFragment(), "main_tag").commit();
+        }
     }
 
     public void shareText(String text) {

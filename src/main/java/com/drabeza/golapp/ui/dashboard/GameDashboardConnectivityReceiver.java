@@ -20,7 +20,7 @@ class GameDashboardConnectivityReceiver extends BroadcastReceiver {
         final boolean internetAvailable = AppUtils.isNetworkAvailable(context);
         // Changes are dropped while no callbacks are set.
         if (activity.callbacks != null) {
-            activity.callbacks.onConnectivityChanged(internetAvailable);
+            activity.callbacks.updateConnection(internetAvailable);
         }
     }
 }

@@ -12,7 +12,7 @@ class GameDashboardDataListener implements DataSourceListener {
 
     @Override
     public void onChanged() {
-        // Every data change reopens the force-update prompt.
+        // The server says this version must be updated: the force-update prompt is shown.
         activity.getFilterHelper().showForceUpdate(activity.getSupportFragmentManager());
     }
 }

@@ -12,7 +12,7 @@ class GameDashboardLoginListener implements LoginListener {
 
     @Override
     public void onLoginRequested() {
-        // Shows the login dialog whenever login is requested.
-        activity.getFilterHelper().showLogin(activity.getSupportFragmentManager());
+        // The server says this version should be updated: the suggestion is offered.
+        activity.getFilterHelper().showSuggestUpdate(activity.getSupportFragmentManager());
     }
 }

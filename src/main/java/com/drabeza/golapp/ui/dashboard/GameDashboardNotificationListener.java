@@ -2,7 +2,7 @@ package com.drabeza.golapp.ui.dashboard;
 
 import com.drabeza.golapp.datasource.rest.dto.GameEventDto;
 import com.drabeza.notifications.events.EventListener;
-import com.drabeza.notifications.events.Notification;
+import com.drabeza.notifications.events.Event;
 
 class GameDashboardNotificationListener implements EventListener {
 
@@ -13,7 +13,7 @@ class GameDashboardNotificationListener implements EventListener {
     }
 
     @Override
-    public boolean onNotificationReceived(Notification event) {
+    public boolean handle(Event event) {
         // Every notification must be a GameEventDto, or this cast throws.
         activity.showGameEventToast((GameEventDto) event);
         // Always reports the event as handled.

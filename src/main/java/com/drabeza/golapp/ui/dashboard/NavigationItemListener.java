@@ -24,7 +24,7 @@ class NavigationItemListener implements NavigationView.OnNavigationItemSelectedL
         // Handle navigation view item clicks here.
         int id = item.getItemId();
 
-        owner.drawerLayout.b();
+        owner.drawerLayout.closeDrawers();
 
         switch (id) {
             case R.id.share:

@@ -19,7 +19,7 @@ class TournamentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.drawerLayout.e(Gravity.LEFT);
+        owner.drawerLayout.closeDrawer(Gravity.LEFT);
         owner.drawerToggle.setPendingTournament(tournament);
         GameDashboardActivity activity = (GameDashboardActivity) owner.getActivity();
         // Clears any pending notification for this tournament.

@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.a.c.a_2;
-import c.a.a.c.b_2;
-import c.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import com.drabeza.golapp.datasource.AsyncDataSource;
 import com.drabeza.golapp.datasource.CredentialStoreSingleton;
@@ -18,18 +18,18 @@ import com.ment.golapp.lite.R;
  * Creates the debug screen. It sets the base class fields and wires the buttons once the view
  * exists.
  */
-public final class DebugFragment extends DebugFragmentBase implements a_2, b_2 {
+public final class DebugFragment extends DebugFragmentBase implements HasViews, OnViewChangedListener {
 
-  private final c_2 scopeGuard = new c_2();
+  private final OnViewChangedNotifier scopeGuard = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // initFields runs inside this bracket and before super.onCreate, so the data source,
     // credentials and cache are assigned before any later callback can use them.
-    final c_2 g = c_2.a(scopeGuard);
+    final OnViewChangedNotifier g = OnViewChangedNotifier.replaceNotifier(scopeGuard);
     initFields(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c_2.a(g);
+    OnViewChangedNotifier.replaceNotifier(g);
   }
 
   @Override
@@ -59,7 +59,7 @@ public final class DebugFragment extends DebugFragmentBase implements a_2, b_2 {
   }
 
   private void initFields(Bundle savedInstanceState) {
-    c_2.a((b_2) this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     dataSource = AsyncDataSource.getInstance(getActivity());
     credentials = CredentialStoreSingleton.getInstance(getActivity());
     cache = SharedCache.getInstance(getActivity());
@@ -69,12 +69,12 @@ public final class DebugFragment extends DebugFragmentBase implements a_2, b_2 {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Button wiring is handed off here, after super.onViewCreated, when the views can be found.
-    scopeGuard.a((a_2) this);
+    scopeGuard.notifyViewChanged(this);
   }
 
   // Wires the buttons once the views are available
   @Override
-  public void a(final a_2 vc) {
+  public void onViewChanged(final HasViews vc) {
     // Each button is optional. A layout without one simply leaves it unwired.
     final View okButton = vc.findViewById(R.id.ok_button);
     if (okButton != null) okButton.setOnClickListener(new View.OnClickListener() {

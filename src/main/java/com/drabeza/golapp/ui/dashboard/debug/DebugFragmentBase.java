@@ -71,7 +71,7 @@ public class DebugFragmentBase extends Fragment
     }
 
     /**
-     * Clears every local store, re-initializes storage, then kills the process so nothing keeps
+     * Clears every local store and the general storage, then kills the process so nothing keeps
      * the old in-memory state. The exit must stay last, or the later clears never run.
      */
     void resetAppData() {
@@ -80,7 +80,7 @@ public class DebugFragmentBase extends Fragment
         new PersistentCookieStore(getActivity()).removeAll();
         getActivity().getSharedPreferences("gcm_shared_preferences", Context.MODE_PRIVATE).edit().clear().commit();
         getActivity().getSharedPreferences("com.ment.golapp.persistance", Context.MODE_PRIVATE).edit().clear().commit();
-        dataSource.getStorage().initialize();
+        dataSource.getStorage().clear();
         new AppRater(getActivity()).reset();
         new ForceUpdateChecker(getActivity()).clearPrefs();
         System.exit(0);

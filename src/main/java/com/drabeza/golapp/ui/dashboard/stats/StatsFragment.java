@@ -6,18 +6,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ment.golapp.lite.R;
-import c.a.a.c.a_2;
-import c.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Created through StatsFragmentBuilder, so the subtitle arrives in the arguments.
  */
 public final class StatsFragment
     extends StatsTabsFragment
-    implements a_2
+    implements HasViews
 {
     private View rootView;
-    private final c_2 scopeGuard = new c_2();
+    private final OnViewChangedNotifier scopeGuard = new OnViewChangedNotifier();
 
     public StatsFragment()
     {
@@ -26,12 +26,12 @@ public final class StatsFragment
     public void onCreate(Bundle savedInstanceState)
     {
         // Use this fragment's notifier while initialising, then put the previous one back
-        c_2 previousNotifier = c_2.a(scopeGuard);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(scopeGuard);
         // Runs before super.onCreate so subtitle is set before any view callback reads it.
         initSubtitle(savedInstanceState);
         super.onCreate(savedInstanceState);
 
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
 
     }
 
@@ -76,7 +76,7 @@ public final class StatsFragment
     {
         super.onViewCreated(view, savedInstanceState);
         // Runs after super has set up the toolbar, pager and tabs.
-        scopeGuard.a(this);
+        scopeGuard.notifyViewChanged(this);
     }
 
     public static StatsFragmentBuilder builder()

@@ -1,6 +1,8 @@
 package com.drabeza.golapp.ui.dashboard.stats;
 
-public class StatsFragmentBuilder extends c.a.a.a.b_2<StatsFragmentBuilder, StatsTabsFragment>
+import org.androidannotations.api.builder.FragmentBuilder;
+
+public class StatsFragmentBuilder extends FragmentBuilder<StatsFragmentBuilder, StatsTabsFragment>
 {
     /**
      * Always a StatsFragment. The key written in withSubtitle must match the one
@@ -9,13 +11,13 @@ public class StatsFragmentBuilder extends c.a.a.a.b_2<StatsFragmentBuilder, Stat
     public StatsTabsFragment build()
     {
         StatsFragment fragment = new StatsFragment();
-        fragment.setArguments(a);
+        fragment.setArguments(args);
         return fragment;
     }
 
     public StatsFragmentBuilder withSubtitle(String subtitle)
     {
-        a.putString("mActionBarSubtitle", subtitle);
+        args.putString("mActionBarSubtitle", subtitle);
         return this;
     }
 }

@@ -33,6 +33,8 @@ class GameViewHolder extends RecyclerView.ViewHolder {
     public GameViewHolder(GameItemBinder binder, View itemView) {
         super(itemView);
         this.binder = binder;
+        // RecyclerAdapter's click listener reads the holder back from the row's tag.
+        itemView.setTag(this);
         team1Image = (ImageView) itemView.findViewById(R.id.team1_image);
         team2Image = (ImageView) itemView.findViewById(R.id.team2_image);
         team1Name = (TextView) itemView.findViewById(R.id.team1);

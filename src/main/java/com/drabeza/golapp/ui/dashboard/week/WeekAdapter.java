@@ -93,7 +93,7 @@ public class WeekAdapter extends MultiTypeAdapter {
 
     private ItemDelegate nowGameBinder = new GameItemBinder(this) {
         @Override
-        public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+        public GameViewHolder createViewHolder(ViewGroup parent) {
             return createNowGameViewHolder(parent);
         }
 
@@ -123,7 +123,7 @@ public class WeekAdapter extends MultiTypeAdapter {
     private ItemDelegate gameBinder = new GameItemBinder(this) {
 
         @Override
-        public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+        public GameViewHolder createViewHolder(ViewGroup parent) {
             return createGameViewHolder(parent);
         }
 

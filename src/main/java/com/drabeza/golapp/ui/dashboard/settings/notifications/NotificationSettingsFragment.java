@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.a.c.a_2;
-import c.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import com.drabeza.golapp.datasource.AsyncDataSource;
 import com.drabeza.golapp.notificationsettings.SharedNotificationSettings;
@@ -16,18 +16,18 @@ import com.ment.golapp.lite.R;
  * Creates the settings fragment. All fields come from initFields, which runs before the base class
  * sees them.
  */
-public final class NotificationSettingsFragment extends SettingsFragmentBase implements a_2 {
+public final class NotificationSettingsFragment extends SettingsFragmentBase implements HasViews {
 
-  private final c_2 scopeGuard = new c_2();
+  private final OnViewChangedNotifier scopeGuard = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Fields and the adapter are set inside this bracket and before super.onCreate, so they are
     // ready when the base's onViewCreated uses them.
-    final c_2 g = c_2.a(scopeGuard);
+    final OnViewChangedNotifier g = OnViewChangedNotifier.replaceNotifier(scopeGuard);
     initFields(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c_2.a(g);
+    OnViewChangedNotifier.replaceNotifier(g);
   }
 
   @Override
@@ -66,7 +66,7 @@ public final class NotificationSettingsFragment extends SettingsFragmentBase imp
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    scopeGuard.a(this);
+    scopeGuard.notifyViewChanged(this);
   }
 
 

@@ -1,23 +1,23 @@
 package com.drabeza.golapp.ui.dashboard.settings.notifications;
 
-import c.a.a.a.b_2;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 /**
  * Collects the fragment arguments into a Bundle and attaches that Bundle to the new fragment.
  */
-public class NotificationSettingsFragmentBuilder extends b_2<NotificationSettingsFragmentBuilder, SettingsFragmentBase> {
+public class NotificationSettingsFragmentBuilder extends FragmentBuilder<NotificationSettingsFragmentBuilder, SettingsFragmentBase> {
 
   // Creates the fragment with the collected arguments
-  public SettingsFragmentBase a() {
+  public SettingsFragmentBase build() {
     final NotificationSettingsFragment rv = new NotificationSettingsFragment();
-      rv.setArguments(this.a);
+      rv.setArguments(this.args);
       return rv;
   }
 
 
     public NotificationSettingsFragmentBuilder withSubtitle(String subtitle) {
         // The key must match the one NotificationSettingsFragment.readSubtitle reads.
-        this.a.putString("mActionBarSubtitle", subtitle);
+        this.args.putString("mActionBarSubtitle", subtitle);
         return this;
     }
 

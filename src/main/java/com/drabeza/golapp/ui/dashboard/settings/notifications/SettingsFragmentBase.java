@@ -26,7 +26,7 @@ public class SettingsFragmentBase extends ToolbarFragment
     private SettingsAdapter adapter;
 
     public static Fragment newInstance(String subtitle) {
-        return NotificationSettingsFragment.builder().withSubtitle(subtitle).a();
+        return NotificationSettingsFragment.builder().withSubtitle(subtitle).build();
     }
 
     /**

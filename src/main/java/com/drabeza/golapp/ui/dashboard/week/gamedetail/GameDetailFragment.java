@@ -27,7 +27,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.drabeza.ads_interface.InterstitialAd2;
+import com.drabeza.ads_interface.InterstitialController;
 import com.drabeza.golapp.datasource.DataSource;
 import com.drabeza.golapp.datasource.ResultCallback;
 import com.drabeza.golapp.datasource.rest.dto.GameDto;
@@ -75,7 +75,7 @@ public class GameDetailFragment extends ToolbarFragment implements PagerScrollLi
     private int collapseRange;
 	private RectF headerBounds = new RectF();
 	private RectF teamsBounds = new RectF();
-    private InterstitialAd2 interstitialAd;
+    private InterstitialController interstitialAd;
 
     private static AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
     private TeamDto team1;
@@ -180,7 +180,7 @@ public class GameDetailFragment extends ToolbarFragment implements PagerScrollLi
         tabs = (TabLayout)getView().findViewById(R.id.tabs);
         tabs.setupWithViewPager(infoPager);
 
-        infoPager.a(pageChangeListener);
+        infoPager.addOnPageChangeListener(pageChangeListener);
 	}
 
     ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
@@ -205,7 +205,7 @@ public class GameDetailFragment extends ToolbarFragment implements PagerScrollLi
     };
 
     @Override
-	public void onScroll(AbsListView view, int firstVisibleItem, boolean scrolling, int childIndex) {
+	public void onPagerScroll(AbsListView view, int firstVisibleItem, boolean scrolling, int childIndex) {
         // Only the selected page drives the header. Scrolls from neighbouring pages are ignored.
         if (infoPager.getCurrentItem() == childIndex) {
 		    int offset = PagerUtils.getScrollOffset(view, header);
@@ -221,8 +221,8 @@ public class GameDetailFragment extends ToolbarFragment implements PagerScrollLi
                         headerOffset, interpolator.getInterpolation(offsetFraction));
                 // Goes from 1 at full height to 0.8 when collapsed.
                 PagerUtils.setTranslation(teamsContainer, 1 - offsetFraction / 5);
-                // Text keeps full size until the fraction reaches 0.6, then shrinks to 0 at 1. At
-                // 0.8 the scale is 0.5.
+                // Text stays opaque until the fraction reaches 0.6, then fades to 0 at 1. At 0.8
+                // the alpha is 0.5.
                 float scale = PagerUtils.clamp(2.5f - 2.5f * offsetFraction, 0.0f, 1f);
                 PagerUtils.setScale(team1Name, scale);
                 PagerUtils.setScale(team2Name, scale);
@@ -414,7 +414,7 @@ public class GameDetailFragment extends ToolbarFragment implements PagerScrollLi
 
     private void showAd() {
         if (interstitialAd == null) {
-            interstitialAd = (InterstitialAd2)LayoutInflater.from(getActivity()).inflate(R.layout.ad_interstitial_layout, null)
+            interstitialAd = (InterstitialController)LayoutInflater.from(getActivity()).inflate(R.layout.ad_interstitial_layout, null)
                     .findViewById(R.id.ad_interstitial);
         }
         interstitialAd.load(getActivity());

@@ -59,7 +59,7 @@ class GameDetailPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the view added by instantiateItem, since the object is that view.
         container.removeView((View)object);
     }

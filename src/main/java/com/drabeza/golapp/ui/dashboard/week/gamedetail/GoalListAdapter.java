@@ -4,8 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.thumbnail.ae;
-import com.app.thumbnail.f;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.drabeza.golapp.datasource.rest.dto.GameEventDto;
 import com.ment.golapp.lite.R;
 
@@ -64,16 +64,16 @@ class GoalListAdapter extends ItemListAdapter<GameEventDto> {
         holder.goalImage.setImageDrawable(null);
 
         if (event.getYoutube_id() != null) {
-            ae.a(convertView.getContext()).a("http://img.youtube.com/vi/" + event.getYoutube_id() + "/default.jpg")
-                    .a(holder.goalImage, new f() {
+            Picasso.with(convertView.getContext()).load("http://img.youtube.com/vi/" + event.getYoutube_id() + "/default.jpg")
+                    .into(holder.goalImage, new Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             // The container is made visible again only from this callback.
                             holder.goalImageContainer.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
 
                         }
                     });

@@ -7,30 +7,33 @@ import android.view.ViewGroup;
 
 import com.drabeza.golapp.datasource.AsyncDataSource;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Fills the base fragment's fields from its arguments and loads the game before the base onCreate
  * runs.
  */
 public final class InjectableGameDetailFragment extends GameDetailFragment
-    implements c.a.a.c.a_2  {
+    implements HasViews  {
   private View rootView;
 
-  private final c.a.a.c.c_2 injectorHelper ;
+  private final OnViewChangedNotifier injectorHelper ;
 
   public InjectableGameDetailFragment() {
     super();
     
-    injectorHelper = new c.a.a.c.c_2(); 
+    injectorHelper = new OnViewChangedNotifier(); 
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    final c.a.a.c.c_2 injectorHelper0 = c.a.a.c.c_2.a(this.injectorHelper);
+    final OnViewChangedNotifier injectorHelper0 = OnViewChangedNotifier.replaceNotifier(this.injectorHelper);
     // Must come before super.onCreate, so the fields and the loaded game exist before any base
     // callback.
     this.initFragment(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c.a.a.c.c_2.a(injectorHelper0);
+    OnViewChangedNotifier.replaceNotifier(injectorHelper0);
   }
 
   @Override
@@ -61,7 +64,7 @@ public final class InjectableGameDetailFragment extends GameDetailFragment
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    this.injectorHelper.a(this);
+    this.injectorHelper.notifyViewChanged(this);
   }
 
   public static GameDetailFragmentBuilder builder() {

@@ -41,14 +41,14 @@ public class YoutubeCustomActivity extends YouTubeBaseActivity implements
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider,
                                         YouTubePlayer player, boolean wasRestored) {
-        player.a(8);
-        player.a(true);
+        player.addFullscreenControlFlag(8);
+        player.setFullscreen(true);
         // A restored player keeps its video, so only a fresh start loads the id.
         if (wasRestored) {
             //Do nothing
         }
         else {
-            player.a(getIntent().getExtras().getString("youtube_id"));
+            player.loadVideo(getIntent().getExtras().getString("youtube_id"));
         }
     }
 }

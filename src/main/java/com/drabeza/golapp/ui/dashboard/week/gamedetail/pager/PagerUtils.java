@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 
-import com.c.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 public class PagerUtils {
 
@@ -69,18 +69,18 @@ public class PagerUtils {
 				+ headerBackgroundRectF.bottom - overviewRectF.top - overviewRectF.bottom)
 				* coeffHeaderBackgroundTranslationY * 0.5f;
 
-		a_2.d(headerBackground, translationX);
-		a_2.e(headerBackground, translationY
+		ViewHelper.setTranslationX(headerBackground, translationX);
+		ViewHelper.setTranslationY(headerBackground, translationY
 				- coeffOverviewScroll);
 	}
 
 	public static void setTranslation(View v, float ty) {
-		a_2.b(v, ty);
-		a_2.c(v, ty);
+		ViewHelper.setScaleX(v, ty);
+		ViewHelper.setScaleY(v, ty);
 	}
 
 	public static void setScale(View v, float scale) {
-		a_2.a(v, scale);
+		ViewHelper.setAlpha(v, scale);
 	}
 
 	public static void setTopMargin(View v, int topMargin) {
@@ -93,7 +93,7 @@ public class PagerUtils {
 			params.topMargin = topMargin;
 			v.requestLayout();
 		} else {
-			a_2.e(v, topMargin);
+			ViewHelper.setTranslationY(v, topMargin);
 		}
 	}
 

@@ -1,0 +1,5 @@
+package com.drabeza.rest.config;
+
+public interface ApiConfig {
+    String getApiBaseUrl();
+}

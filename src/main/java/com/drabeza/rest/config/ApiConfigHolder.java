@@ -1,0 +1,43 @@
+package com.drabeza.rest.config;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The API URL: the one set from the debug screen (kept in preferences, an empty one too), else
+ * the application's.
+ */
+public class ApiConfigHolder implements ApiConfig {
+    private static ApiConfigHolder instance;
+
+    private final Context context;
+    private final SharedPreferences prefs;
+
+    private ApiConfigHolder(Context context) {
+        this.context = context;
+        prefs = context.getSharedPreferences("com.drabeza.rest.config", Context.MODE_PRIVATE);
+    }
+
+    public static ApiConfigHolder getInstance(Context context) {
+        if (instance == null) {
+            instance = new ApiConfigHolder(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    @Override
+    public String getApiBaseUrl() {
+        String url = prefs.getString(URL_KEY, null);
+        return url != null ? url : ((ApiConfig) context).getApiBaseUrl();
+    }
+
+    public String getUrl() {
+        return getApiBaseUrl();
+    }
+
+    public void setUrl(String url) {
+        prefs.edit().putString(URL_KEY, url).commit();
+    }
+
+    private static final String URL_KEY = "api_url";
+}
