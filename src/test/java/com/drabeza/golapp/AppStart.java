@@ -12,10 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,13 +111,18 @@ public class AppStart {
 			case "menu":
 				shadowOf(activity).clickMenuItem(id(arg));
 				break;
-			case "drawer":
-				NavigationView navigation = (NavigationView) activity.findViewById(id("navigation_view"));
-				navigation.getMenu().performIdentifierAction(id(arg), 0);
+			case "drawer": {
+				NavigationView navigation = (NavigationView) activity.findViewById(id("nav_view"));
+				if (arg.equals("open")) ((DrawerLayout) find(activity, "drawer_layout")).openDrawer(navigation);
+				else if (arg.matches("\\d+")) ((ViewGroup) navigation.getHeaderView(0)).getChildAt(Integer.parseInt(arg)).performClick();
+				else navigation.getMenu().performIdentifierAction(id(arg), 0);
+				// The drawer slides for a while before it settles open or closed.
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 				break;
+			}
 			case "row": {
 				String[] r = arg.split(":");
-				RecyclerView list = (RecyclerView) find(activity, r[0]);
+				RecyclerView list = (RecyclerView) shown(activity.getWindow().getDecorView(), id(r[0]));
 				list.getChildAt(Integer.parseInt(r[1])).performClick();
 				break;
 			}
@@ -159,7 +166,7 @@ public class AppStart {
 		}
 	}
 
-	private int id(String name) {
+	private static int id(String name) {
 		Context context = RuntimeEnvironment.getApplication();
 		return context.getResources().getIdentifier(name, "id", context.getPackageName());
 	}
@@ -171,11 +178,25 @@ public class AppStart {
 		return view;
 	}
 
+	private static View shown(View view, int id) {
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return null;
+		if (view.getId() == id) return view;
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = group.getChildCount() - 1; i >= 0; i--) {
+				View found = shown(group.getChildAt(i), id);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
 	/** Runs the main looper until the background work and the activities it starts are done. */
 	private void settle() throws InterruptedException {
 		for (int i = 0; i < 30; i++) {
+			// The main looper's clock moves with the real one, so animations end and clocks tick.
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) open(next);
 			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -264,13 +285,15 @@ public class AppStart {
 	}
 
 	private static void collect(View view, StringBuilder out) {
-		if (!view.isShown()) return;
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			out.append("   ").append(((TextView) view).getText().toString().replace('\n', ' ')).append('\n');
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+			// Of the fragments stacked in the main container only the top one shows.
+			int first = group.getId() == id("main_content") ? group.getChildCount() - 1 : 0;
+			for (int i = Math.max(first, 0); i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
 		}
 	}
 }
