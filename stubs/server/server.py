@@ -18,7 +18,8 @@
 # week-ttl (seconds) from the data file.
 # The app version is the first "; " part of the request's app-agent header. Below the data file's
 # min_version the answer is 426 with "app-update: required"; below latest_version the answer
-# carries "app-update: suggested".
+# carries "app-update: suggested". The Date header runs the data file's clock_offset seconds (none:
+# 0) ahead of this machine's clock.
 # Data file: per game "day" (days from today) and "time" (local "HH:MM", none: time unknown) give
 # startDate/startTime; "begin_min" sets a live game's status_begin_time that many minutes before
 # the server started; "stats" rows are [stat type, team 1 value, team 2 value].
@@ -81,6 +82,9 @@ class Handler(BaseHTTPRequestHandler):
             self.send_header(name, value)
         self.end_headers()
         self.wfile.write(payload)
+
+    def date_time_string(self, timestamp=None):
+        return super().date_time_string(time.time() + self.data.get('clock_offset', 0))
 
     def log_message(self, fmt, *args):
         sys.stderr.write('%s %s\n' % (time.strftime('%H:%M:%S'), fmt % args))

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -22,11 +23,17 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.drabeza.golapp.datasource.AsyncDataSource;
+import com.drabeza.golapp.datasource.DataSource;
 import com.drabeza.notifications.gcm.MentGcmListenerService;
 import com.drabeza.rest.config.ApiConfigHolder;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,11 +75,27 @@ public class AppRunner {
 	/** Whether the top activity was sent to the background by the "home" step. */
 	private boolean inBackground;
 
-	public AppRunner(int port, String data, boolean printing) throws InterruptedException {
+	public AppRunner(int port, String data, boolean printing) throws Exception {
 		this.port = port;
 		this.data = data;
 		this.printing = printing;
 		serverLog = new File("target/server-" + port + ".log");
+		// The screen the texts and PNGs are taken of.
+		RuntimeEnvironment.setQualifiers("w480dp-h800dp");
+		// Goals' video thumbnails come from this machine, not from the video site the code names.
+		Picasso.setSingletonInstance(new Picasso.Builder(app).addRequestHandler(new RequestHandler() {
+			@Override
+			public boolean canHandleRequest(Request data) {
+				return "img.youtube.com".equals(data.uri.getHost());
+			}
+
+			@Override
+			public Result load(Request request, int networkPolicy) {
+				Bitmap thumbnail = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+				thumbnail.eraseColor(Color.DKGRAY);
+				return new Result(thumbnail, Picasso.LoadedFrom.NETWORK);
+			}
+		}).build());
 		// The launch of the application itself asks the URL it was built with; that ends first.
 		settle();
 		// The app's API URL setting, the one the debug screen writes, points at this machine.
@@ -107,8 +130,12 @@ public class AppRunner {
 
 	public void close() throws Exception {
 		if (server != null) server.destroy();
-		for (ActivityController<? extends Activity> controller : stack) {
-			if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+		for (int i = 0; i < stack.size(); i++) {
+			ActivityController<? extends Activity> controller = stack.get(i);
+			if (controller.get().isDestroyed()) continue;
+			// Only the top activity is still resumed, unless it went to the background.
+			if (i == stack.size() - 1 && !inBackground) controller.pause().stop();
+			controller.destroy();
 		}
 		// The app's single instances live as long as the JVM, not as Robolectric's application.
 		for (String name : new String[]{"com.drabeza.golapp.datasource.AsyncDataSource",
@@ -165,20 +192,33 @@ public class AppRunner {
 				if (arg.equals("open")) ((DrawerLayout) find("drawer_layout")).openDrawer(navigation);
 				else if (arg.matches("\\d+")) ((ViewGroup) navigation.getHeaderView(0)).getChildAt(Integer.parseInt(arg)).performClick();
 				else navigation.getMenu().performIdentifierAction(id(arg), 0);
-				// The drawer slides for a while before it settles open or closed.
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				// The drawer slides, a frame each time it is drawn, before it settles.
+				Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+				for (int i = 0; i < 60; i++) {
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+					activity.getWindow().getDecorView().draw(canvas);
+				}
 				break;
 			}
 			case "row": {
 				String[] r = arg.split(":");
-				View row = ((RecyclerView) find(r[0])).getChildAt(Integer.parseInt(r[1]));
-				if (r.length > 2) row.performLongClick();
-				else row.performClick();
+				View list = find(r[0]);
+				int n = Integer.parseInt(r[1]);
+				if (list instanceof RecyclerView) {
+					View row = ((RecyclerView) list).getChildAt(n);
+					if (r.length > 2) row.performLongClick();
+					else row.performClick();
+				} else {
+					AbsListView items = (AbsListView) list;
+					View row = items.getChildAt(n - items.getFirstVisiblePosition());
+					if (r.length > 2) items.getOnItemLongClickListener().onItemLongClick(items, row, n, items.getItemIdAtPosition(n));
+					else items.performItemClick(row, n, items.getItemIdAtPosition(n));
+				}
 				break;
 			}
 			case "page": {
 				String[] p = arg.split(":");
-				((ViewPager) find(p[0])).setCurrentItem(Integer.parseInt(p[1]));
+				((ViewPager) find(p[0])).setCurrentItem(Integer.parseInt(p[1]), false);
 				break;
 			}
 			case "home":
@@ -261,19 +301,34 @@ public class AppRunner {
 		return null;
 	}
 
-	private void settle() throws InterruptedException {
-		for (int i = 0; i < 30; i++) {
+	private void settle() throws Exception {
+		// At least a second and a half passes; then as long as the data source is still loading.
+		for (int i = 0; i < 30 || (i < 300 && loading()); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null) open(next);
 			Intent service = shadowOf(app).getNextStartedService();
 			if (service != null) startService(service);
+			// One that finished below the top (the splash, under the dashboard) just goes.
+			for (int j = stack.size() - 2; j >= 0; j--) {
+				if (stack.get(j).get().isFinishing()) stack.remove(j).destroy();
+			}
 			while (!stack.isEmpty() && stack.get(stack.size() - 1).get().isFinishing()) {
-				stack.remove(stack.size() - 1).pause().stop().destroy();
-				if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().start().resume();
+				Activity done = stack.remove(stack.size() - 1).pause().stop().destroy().get();
+				if (stack.isEmpty()) continue;
+				// The activity below gets the result of the one that finished, as Android hands it.
+				ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+				shadowOf(below.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+				below.restart().start().resume();
 			}
 		}
+	}
+
+	private boolean loading() throws Exception {
+		Field keys = DataSource.class.getDeclaredField("loadingKeys");
+		keys.setAccessible(true);
+		return !((List<?>) keys.get(AsyncDataSource.getInstance(app))).isEmpty();
 	}
 
 	@SuppressWarnings("unchecked")
