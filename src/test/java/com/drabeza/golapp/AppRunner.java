@@ -82,6 +82,9 @@ public class AppRunner {
 		serverLog = new File("target/server-" + port + ".log");
 		// The screen the texts and PNGs are taken of.
 		RuntimeEnvironment.setQualifiers("w480dp-h800dp");
+		// The app's single instances outlive Robolectric's application: a test before this one may
+		// have bound them to its own. They are built again on this one, as its start does.
+		resetSingletons();
 		// Goals' video thumbnails come from this machine, not from the video site the code names.
 		Picasso.setSingletonInstance(new Picasso.Builder(app).addRequestHandler(new RequestHandler() {
 			@Override
@@ -96,10 +99,10 @@ public class AppRunner {
 				return new Result(thumbnail, Picasso.LoadedFrom.NETWORK);
 			}
 		}).build());
-		// The launch of the application itself asks the URL it was built with; that ends first.
-		settle();
 		// The app's API URL setting, the one the debug screen writes, points at this machine.
 		ApiConfigHolder.getInstance(app).setUrl("http://127.0.0.1:" + port + "/api");
+		app.onCreate();
+		settle();
 	}
 
 	public static int freePort() throws IOException {
@@ -137,7 +140,10 @@ public class AppRunner {
 			if (i == stack.size() - 1 && !inBackground) controller.pause().stop();
 			controller.destroy();
 		}
-		// The app's single instances live as long as the JVM, not as Robolectric's application.
+		resetSingletons();
+	}
+
+	private static void resetSingletons() throws Exception {
 		for (String name : new String[]{"com.drabeza.golapp.datasource.AsyncDataSource",
 				"com.drabeza.golapp.datasource.cache.SharedCache", "com.drabeza.golapp.datasource.CredentialStoreSingleton",
 				"com.drabeza.rest.config.ApiConfigHolder", "com.drabeza.golapp.notification.LiveGameEventNotifier",
@@ -192,12 +198,7 @@ public class AppRunner {
 				if (arg.equals("open")) ((DrawerLayout) find("drawer_layout")).openDrawer(navigation);
 				else if (arg.matches("\\d+")) ((ViewGroup) navigation.getHeaderView(0)).getChildAt(Integer.parseInt(arg)).performClick();
 				else navigation.getMenu().performIdentifierAction(id(arg), 0);
-				// The drawer slides, a frame each time it is drawn, before it settles.
-				Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
-				for (int i = 0; i < 60; i++) {
-					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-					activity.getWindow().getDecorView().draw(canvas);
-				}
+				frames(activity);
 				break;
 			}
 			case "row": {
@@ -230,7 +231,10 @@ public class AppRunner {
 				inBackground = false;
 				break;
 			case "back":
-				activity.onBackPressed();
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+				else activity.onBackPressed();
+				frames(activity);
 				break;
 			case "wait":
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(arg)));
@@ -254,6 +258,15 @@ public class AppRunner {
 			}
 			default:
 				throw new IllegalArgumentException("unknown step " + step);
+		}
+	}
+
+	/** A drawer slides a frame each time it is drawn: a second of frames lets it settle. */
+	private static void frames(Activity activity) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 60; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			if (!activity.isFinishing()) activity.getWindow().getDecorView().draw(canvas);
 		}
 	}
 
