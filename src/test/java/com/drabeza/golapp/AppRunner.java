@@ -368,7 +368,7 @@ public class AppRunner {
 			inBackground = false;
 			return;
 		}
-		if (top != null && !top.get().isFinishing() && !inBackground) top.pause().stop();
+		if (top != null && !inBackground) top.pause().stop();
 		inBackground = false;
 		try {
 			@SuppressWarnings("unchecked")

@@ -25,14 +25,18 @@ public class ApiConfigHolder implements ApiConfig {
         return instance;
     }
 
+    /**
+     * The URL with its scheme: addresses are kept without one, as the presets are, and take HTTP.
+     */
     @Override
     public String getApiBaseUrl() {
-        String url = prefs.getString(URL_KEY, null);
-        return url != null ? url : ((ApiConfig) context).getApiBaseUrl();
+        String url = getUrl();
+        return url.contains("://") ? url : "http://" + url;
     }
 
     public String getUrl() {
-        return getApiBaseUrl();
+        String url = prefs.getString(URL_KEY, null);
+        return url != null ? url : ((ApiConfig) context).getApiBaseUrl();
     }
 
     public void setUrl(String url) {

@@ -73,8 +73,6 @@ public class RestManager {
 
 	private <T> ResponseEntity<T> post(String path, Object body, Class<T> type) {
 		String url = ApiConfigHolder.getInstance(context).getApiBaseUrl();
-		if (!url.contains("://"))
-			url = "http://" + url;
 		Request request = new Request.Builder()
 				.url(url + path)
 				.header("app-agent", AppAgentHeaderFactory.createHeader(context).toString())
