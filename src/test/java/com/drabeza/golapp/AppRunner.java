@@ -262,7 +262,7 @@ public class AppRunner {
 	}
 
 	/** A drawer slides a frame each time it is drawn: a second of frames lets it settle. */
-	private static void frames(Activity activity) {
+	public static void frames(Activity activity) {
 		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
 		for (int i = 0; i < 60; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -44,7 +41,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,16 +60,6 @@ public class DashboardTest {
 	@After
 	public void tearDown() throws Exception {
 		if (app != null) app.close();
-	}
-
-	/** Draws frames for a second: the drawer slides only as frames are drawn. */
-	private void frames() throws Exception {
-		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < 40; i++) {
-			app.activity().getWindow().getDecorView().draw(canvas);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-		}
-		app.run("wait:1");
 	}
 
 	/** A copy of the server's data file with one text replaced. */
@@ -128,7 +114,7 @@ public class DashboardTest {
 		app(DATA).run("server:up,launch");
 		// The toolbar's drawer button.
 		shadowOf(app.activity()).clickMenuItem(android.R.id.home);
-		frames();
+		AppRunner.frames(app.activity());
 		assertTrue(drawer().isDrawerOpen(Gravity.LEFT));
 		ViewGroup rows = (ViewGroup) ((NavigationView) app.find("nav_view")).getHeaderView(0);
 		assertEquals("Primera División", ((CheckedTextView) rows.getChildAt(0)).getText().toString());
@@ -151,7 +137,6 @@ public class DashboardTest {
 		app(DATA).run("server:up,launch,drawer:open");
 		// Back closes the open drawer first, and leaves the app on the dashboard.
 		app.run("back");
-		frames();
 		assertFalse(drawer().isDrawerOpen(Gravity.LEFT));
 		assertFalse(app.activity().isFinishing());
 
