@@ -79,6 +79,7 @@ public class AdmobBannerView extends AdBannerView
 		Logger.debug("ADMOB - destroy");
 		if (adView != null) {
 			adView.destroy();
+			removeView(adView);
 			adView = null;
 		}
 	}

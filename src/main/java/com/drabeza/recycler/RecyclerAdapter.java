@@ -22,7 +22,9 @@ public abstract class RecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
         public void onClick(View v) {
             if (itemClickCallback != null) {
                 VH holder = (VH) v.getTag();
-                itemClickCallback.onItemClick(getItem(holder.getAdapterPosition()));
+                // A row tapped after the items changed and before the next layout has no position.
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                    itemClickCallback.onItemClick(getItem(holder.getAdapterPosition()));
             }
         }
     };
@@ -32,7 +34,9 @@ public abstract class RecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
         public boolean onLongClick(View v) {
             if (itemLongClickCallback != null) {
                 VH holder = (VH) v.getTag();
-                itemLongClickCallback.onItemLongClick(getItem(holder.getAdapterPosition()));
+                // A row long-pressed after the items changed and before the next layout has no position.
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                    itemLongClickCallback.onItemLongClick(getItem(holder.getAdapterPosition()));
             }
             // Returning true consumes the long click, so no normal click follows.
             return true;

@@ -3,10 +3,13 @@ package com.drabeza.rater;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+
+import com.rater.res.RaterIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +38,11 @@ public class AppRaterTest {
 		assertNotNull(fm.findFragmentByTag("apprater"));
 		// Showing starts the wait again.
 		assertTrue(System.currentTimeMillis() - prefs.getLong("last_shown", 0) < hour);
+
+		// With no app for market links, accepting just closes the prompt.
+		shadowOf(activity.getApplication()).checkActivities(true);
+		fm.findFragmentByTag("apprater").getView().findViewById(RaterIds.accept).performClick();
+		fm.executePendingTransactions();
+		assertNull(fm.findFragmentByTag("apprater"));
 	}
 }

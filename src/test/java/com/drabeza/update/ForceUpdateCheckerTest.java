@@ -2,11 +2,14 @@ package com.drabeza.update;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.text.format.DateUtils;
+
+import com.resources.update.Ids;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +39,11 @@ public class ForceUpdateCheckerTest {
 		fm.executePendingTransactions();
 		assertNotNull(fm.findFragmentByTag("suggest_update"));
 		assertNotNull(fm.findFragmentByTag("force_update"));
+
+		// With no app for market links, accepting the suggestion just closes it.
+		shadowOf(activity.getApplication()).checkActivities(true);
+		fm.findFragmentByTag("suggest_update").getView().findViewById(Ids.accept_button).performClick();
+		fm.executePendingTransactions();
+		assertNull(fm.findFragmentByTag("suggest_update"));
 	}
 }

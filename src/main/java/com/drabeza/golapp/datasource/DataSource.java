@@ -249,8 +249,8 @@ public class DataSource implements RegistrationStore {
 
 	public GameDto getGame(String tournamentId, int week, String gameId){
 		CacheEntry<List<GameDto>> weekGames = credentials.load(RequestFactory.gamesFor(tournamentId, week));
-		if(weekGames != null){
-			// Returns null when the week is not cached or no game has that id.
+		if(weekGames != null && weekGames.getValue() != null){
+			// Returns null when the week or its list is not cached or no game has that id.
 			for(GameDto game:weekGames.getValue())
 				if(game.getId().equals(gameId))
 					return game;
@@ -415,9 +415,10 @@ public class DataSource implements RegistrationStore {
 					}
 				}
 			}
-			// Runs after the first loop because it needs the default tournament's team keys.
+			// Runs after the first loop because it needs the default tournament's team keys; with no
+			// default tournament in the list there is nothing to copy.
 			for(TournamentDto tournament: responseObject.getTournaments()){
-				if(!tournament.getId().equals(defaultTournamentId)){
+				if(!tournament.getId().equals(defaultTournamentId) && defaultTeamsKeys != null){
 					// Copiar el default
 					for(String teamKey:intersect(tournament.getTeamsKeys(), defaultTeamsKeys)){
 						notificationSettings.setEnabled(tournament.getId(), teamKey, true);

@@ -38,10 +38,10 @@ public class LoadingActivity extends AppCompatActivity {
 
     private ResultCallback<List<TournamentDto>> tournamentListener = new ResultCallback<List<TournamentDto>>() {
         @Override
-        public void onResult(boolean isSuccess, List<TournamentDto> result) {
-            // Success switches to child 0. On failure, a non-null result still opens the
+        public void onResult(boolean loading, List<TournamentDto> result) {
+            // While loading, child 0 (the progress) shows. Once loaded, a list opens the
             // dashboard; only a null result shows the connection error.
-            if (isSuccess) {
+            if (loading) {
                 final ViewSwitcher switcher = (ViewSwitcher) findViewById(R.id.view_switcher);
                 switcher.setDisplayedChild(0);
             } else if (result != null) {

@@ -1,6 +1,7 @@
 package com.drabeza.rater.dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -60,8 +61,8 @@ public class RaterDialog extends DialogFragment {
                 View.OnClickListener() {
                  @Override
                  public void onClick(View arg0) {
-                     // The listener is told before the market opens, so it runs even if
-                     // startActivity throws.
+                     // The listener is told before the market opens, so it runs even if no
+                     // app opens the market.
                      RaterListener listener = getListener();
                      if (listener != null) 
                      {
@@ -120,7 +121,10 @@ public class RaterDialog extends DialogFragment {
 	final void openMarket() {
     	String marketUrl = getArguments().getString("market_url");
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
-    	// Throws ActivityNotFoundException when no app handles the market URL.
-    	startActivity(goToMarket);
+    	// Nothing opens when no app handles the market URL.
+    	try {
+    		startActivity(goToMarket);
+    	} catch (ActivityNotFoundException ignored) {
+    	}
     }
 }

@@ -1,6 +1,7 @@
 package com.drabeza.update.dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,6 +32,10 @@ public abstract class UpdateDialogBase extends DialogFragment {
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         // NEW_TASK opens the store in a separate task from this app.
         goToMarket.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(goToMarket);
+        // Nothing opens when no app handles the market URL.
+        try {
+            startActivity(goToMarket);
+        } catch (ActivityNotFoundException ignored) {
+        }
     }
 }

@@ -12,6 +12,7 @@ import com.drabeza.golapp.datasource.request.Request;
 import com.drabeza.golapp.datasource.request.RequestFactory;
 import com.drabeza.golapp.datasource.rest.RestManager;
 import com.drabeza.golapp.datasource.rest.dto.BaseIdDto;
+import com.drabeza.golapp.datasource.rest.dto.BaseInfoDto;
 import com.drabeza.golapp.datasource.rest.dto.GameDto;
 import com.drabeza.golapp.datasource.rest.dto.TournamentDto;
 import com.drabeza.golapp.datasource.rest.dto.TournamentUpdatesDto;
@@ -123,6 +124,18 @@ public class DataSyncTest {
 	}
 
 	@Test
+	public void loginWithoutTheDefaultTournamentDeliversTheTournaments() {
+		DataSource source = wire(new DataSource());
+		Prepared rest = new Prepared(source);
+		source.restClient = rest;
+		final List<String> told = new ArrayList<>();
+		source.subscribeTournaments((loading, tournaments) -> told.add(loading + " " + (tournaments != null ? ids(tournaments) : null)));
+		rest.respond("{tournaments:[{id:'1',teams:{river:{}}},{id:'2',teams:{river:{}}}]}", "tournaments-checksum", "1,2");
+		source.requestLogin();
+		assertEquals(Arrays.asList("false null", "true null", "false [1, 2]"), told);
+	}
+
+	@Test
 	public void keysInFlightAreNotRequestedTwice() {
 		final List<HttpHeaders> fetches = new ArrayList<>();
 		final int[] logins = {0};
@@ -200,7 +213,7 @@ public class DataSyncTest {
 		return source;
 	}
 
-	/** Answers each update request with the response prepared last, keeping the versions sent. */
+	/** Answers each login and update request with the response prepared last, keeping the versions sent. */
 	private class Prepared extends RestManager {
 		private TournamentUpdatesDto body;
 		private final HttpHeaders headers = new HttpHeaders();
@@ -214,6 +227,11 @@ public class DataSyncTest {
 			this.body = json(body, TournamentUpdatesDto.class);
 			this.headers.clear();
 			for (int i = 0; i < headers.length; i += 2) this.headers.set(headers[i], headers[i + 1]);
+		}
+
+		@Override
+		public ResponseEntity<BaseInfoDto> login() {
+			return new ResponseEntity<BaseInfoDto>(body, headers, HttpStatus.OK);
 		}
 
 		@Override

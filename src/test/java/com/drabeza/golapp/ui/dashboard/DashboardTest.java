@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.Menu;
@@ -22,9 +23,11 @@ import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 
 import com.drabeza.golapp.AppRunner;
+import com.drabeza.golapp.datasource.rest.dto.GameDto;
 import com.drabeza.golapp.ui.dashboard.debug.DebugFragment;
 import com.drabeza.golapp.ui.dashboard.settings.notifications.NotificationSettingsFragment;
 import com.drabeza.golapp.ui.dashboard.stats.StatsFragment;
+import com.drabeza.golapp.ui.dashboard.week.WeekAdapter;
 import com.drabeza.golapp.ui.dashboard.week.gamedetail.GameDetailFragment;
 import com.ment.golapp.lite.R;
 
@@ -41,6 +44,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +98,11 @@ public class DashboardTest {
 		assertTrue(screen, screen.contains("21:00") && screen.contains(" vs."));
 		// A game without a score opens nothing.
 		app.run("row:game_list:1");
+		assertTrue(top() instanceof DashboardFragment);
+		// Nor does a row tapped after the games change, before the list is laid out again.
+		RecyclerView list = (RecyclerView) app.find("game_list");
+		((WeekAdapter) list.getAdapter()).setGames(new ArrayList<GameDto>());
+		list.getChildAt(1).performClick();
 		assertTrue(top() instanceof DashboardFragment);
 
 		app.run("page:week_pager:1");

@@ -31,9 +31,8 @@ class SettingsItemDecoration extends DividerItemDecoration
         // 2 and 5.
         if(adapter.getItemViewType(childAdapterPosition) != 0)
         {
-            lastItem = false;
-            if(childAdapterPosition + 1 < adapter.getItemCount())
-                lastItem = (adapter.getItemViewType(childAdapterPosition + 1) == 0);
+            lastItem = childAdapterPosition + 1 >= adapter.getItemCount()
+                    || adapter.getItemViewType(childAdapterPosition + 1) == 0;
         }
 
         if(lastItem)

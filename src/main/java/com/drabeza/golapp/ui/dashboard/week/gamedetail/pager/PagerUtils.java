@@ -39,10 +39,11 @@ public class PagerUtils {
 			}
 
 			final int itemHeight = topChild.getHeight();
-			final int scrollItems = firstVisibleItem;
+			// Rows scrolled past, the placeholder already counted as the header.
+			final int scrollItems = Math.max(firstVisibleItem - 1, 0);
 
 			// Example: firstVisibleItem 2, top -30, header 400 and item height 120 give 30 + 400 +
-			// 240 = 670.
+			// 120 = 550.
 			scrollY = -top + headerHeight + itemHeight * scrollItems;
 		}
 
