@@ -5,20 +5,19 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 
-import com.resources.common.Ids;
-import com.resources.common.Layouts;
+import com.ment.golapp.lite.R;
 
 /**
  * Single-container activity whose first fragment comes from createFragment.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    protected static final int mainContainerId = Ids.main_content;
+    protected static final int mainContainerId = R.id.main_content;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.base_activity_layout);
+        setContentView(R.layout.base_activity_layout);
 
         // After recreation the fragment manager restores the fragments itself. Adding one again
         // would duplicate it.

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.resources.ads.Layouts;
+import com.ment.golapp.lite.R;
 
 /**
  * Banner container that shows a fixed-height default view until a subclass supplies its own ad.
@@ -48,7 +48,7 @@ public abstract class AdBannerView extends FrameLayout implements AdController {
     }
 
     private View getDefaultView() {
-        View defaultAdLayout = LayoutInflater.from(getContext()).inflate(Layouts.default_ad_layout, null);
+        View defaultAdLayout = LayoutInflater.from(getContext()).inflate(R.layout.default_ad_layout, null);
         defaultAdLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

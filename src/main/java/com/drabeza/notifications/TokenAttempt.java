@@ -3,6 +3,7 @@ package com.drabeza.notifications;
 import com.google.android.gms.iid.InstanceID;
 
 import com.drabeza.notifications.backoff.AttemptCallback;
+import com.ment.golapp.lite.R;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -24,7 +25,7 @@ class TokenAttempt implements AttemptCallback<String> {
             // fetches never overlap in the process.
             synchronized ("RegIntentService") {
                 InstanceID instanceID = InstanceID.getInstance(service);
-                String senderId = service.getString(com.app.resources.StringResources.gcm_sender_id);
+                String senderId = service.getString(R.string.gcm_sender_id);
                 token = instanceID.getToken(senderId, "GCM", null);
             }
         } catch (IOException e) {

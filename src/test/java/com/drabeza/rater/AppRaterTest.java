@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
-import com.rater.res.RaterIds;
+import com.ment.golapp.lite.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +41,7 @@ public class AppRaterTest {
 
 		// With no app for market links, accepting just closes the prompt.
 		shadowOf(activity.getApplication()).checkActivities(true);
-		fm.findFragmentByTag("apprater").getView().findViewById(RaterIds.accept).performClick();
+		fm.findFragmentByTag("apprater").getView().findViewById(R.id.accept).performClick();
 		fm.executePendingTransactions();
 		assertNull(fm.findFragmentByTag("apprater"));
 	}

@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.text.format.DateUtils;
 
-import com.resources.update.Ids;
+import com.ment.golapp.lite.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +42,7 @@ public class ForceUpdateCheckerTest {
 
 		// With no app for market links, accepting the suggestion just closes it.
 		shadowOf(activity.getApplication()).checkActivities(true);
-		fm.findFragmentByTag("suggest_update").getView().findViewById(Ids.accept_button).performClick();
+		fm.findFragmentByTag("suggest_update").getView().findViewById(R.id.accept_button).performClick();
 		fm.executePendingTransactions();
 		assertNull(fm.findFragmentByTag("suggest_update"));
 	}

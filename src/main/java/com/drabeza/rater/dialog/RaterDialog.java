@@ -11,10 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.rater.res.RaterIds;
-import com.rater.res.RaterLayouts;
-import com.rater.res.RaterStrings;
-import com.rater.res.RaterStyles;
+import com.ment.golapp.lite.R;
 
 /**
  * Dialog fragment asking the user to rate the application, with accept, remind-later and
@@ -45,19 +42,19 @@ public class RaterDialog extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
-		View contentView = inflater.inflate(RaterLayouts.app_rater_layout, container, false);
+		View contentView = inflater.inflate(R.layout.app_rater_layout, container, false);
         
         // Generate the text for the dialog with the app name substituted into the strings.
-        String appName = getString(RaterStrings.app_name);
-        TextView messageTextView = (TextView)contentView.findViewById(RaterIds.message_text_view);
-        messageTextView.setText(getString(RaterStrings.app_rater_message, appName));
+        String appName = getString(R.string.app_name);
+        TextView messageTextView = (TextView)contentView.findViewById(R.id.message_text_view);
+        messageTextView.setText(getString(R.string.app_rater_message, appName));
         
         // The reject view gets both the app-named text and the reject click handler.
-        TextView noThanksView = (TextView)contentView.findViewById(RaterIds.reject);
-        noThanksView.setText(getString(RaterStrings.app_rater_reject, appName));
+        TextView noThanksView = (TextView)contentView.findViewById(R.id.reject);
+        noThanksView.setText(getString(R.string.app_rater_reject, appName));
         
         // Set the listeners for the buttons.
-        contentView.findViewById(RaterIds.accept).setOnClickListener(new
+        contentView.findViewById(R.id.accept).setOnClickListener(new
                 View.OnClickListener() {
                  @Override
                  public void onClick(View arg0) {
@@ -72,7 +69,7 @@ public class RaterDialog extends DialogFragment {
                      dismiss();
                  }
              });
-        contentView.findViewById(RaterIds.remind_later).setOnClickListener(new
+        contentView.findViewById(R.id.remind_later).setOnClickListener(new
                 View.OnClickListener() {
                  @Override
                  public void onClick(View arg0) {
@@ -81,7 +78,7 @@ public class RaterDialog extends DialogFragment {
                      dismiss();
                  }
              });
-        contentView.findViewById(RaterIds.reject).setOnClickListener(new
+        contentView.findViewById(R.id.reject).setOnClickListener(new
                 View.OnClickListener() {
                  @Override
                  public void onClick(View arg0) {
@@ -114,7 +111,7 @@ public class RaterDialog extends DialogFragment {
 	
 	@Override
 	public Dialog onCreateDialog(Bundle icicle) {
-        Dialog dialog = new Dialog(getActivity(), RaterStyles.Theme_AppRaterDialog);
+        Dialog dialog = new Dialog(getActivity(), R.style.Theme_AppRaterDialog);
         return dialog;
 	}
 	

@@ -6,8 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.resources.update.Ids;
-import com.resources.update.Layouts;
+import com.ment.golapp.lite.R;
 
 /**
  * Blocking update prompt: leaving it also closes the host activity.
@@ -26,8 +25,8 @@ public class ForceUpdateDialog extends UpdateDialogBase {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(Layouts.force_update_dialog, container, false);
-        inflate.findViewById(Ids.accept_button).setOnClickListener(new View.OnClickListener() {
+        View inflate = inflater.inflate(R.layout.force_update_dialog, container, false);
+        inflate.findViewById(R.id.accept_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openMarket();

@@ -5,8 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.resources.update.Ids;
-import com.resources.update.Layouts;
+import com.ment.golapp.lite.R;
 
 /**
  * Optional update prompt. Both buttons only close the dialog.
@@ -25,8 +24,8 @@ public class SuggestUpdateDialog extends UpdateDialogBase {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(Layouts.suggest_update_dialog, container, false);
-        inflate.findViewById(Ids.accept_button).setOnClickListener(new View.OnClickListener() {
+        View inflate = inflater.inflate(R.layout.suggest_update_dialog, container, false);
+        inflate.findViewById(R.id.accept_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openMarket();
@@ -34,7 +33,7 @@ public class SuggestUpdateDialog extends UpdateDialogBase {
                 dismiss();
             }
         });
-        inflate.findViewById(Ids.remind_later_button).setOnClickListener(new View.OnClickListener() {
+        inflate.findViewById(R.id.remind_later_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // When it shows again is decided by ForceUpdateChecker's two-day limit.

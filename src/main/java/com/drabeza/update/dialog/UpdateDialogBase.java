@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
-import com.resources.update.Styles;
+import com.ment.golapp.lite.R;
 
 /**
  * Shared base for the update dialogs. It expects a "market_url" argument, which each newInstance
@@ -24,7 +24,7 @@ public abstract class UpdateDialogBase extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new Dialog(getActivity(), Styles.Theme_ForceUpdateDialog);
+        return new Dialog(getActivity(), R.style.Theme_ForceUpdateDialog);
     }
 
     protected void openMarket() {
