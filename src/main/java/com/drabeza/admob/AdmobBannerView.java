@@ -65,7 +65,7 @@ public class AdmobBannerView extends AdBannerView
 	}
 
 	@Override
-	public void show()
+	public void pause()
 	{
 		Logger.debug("ADMOB - stop");
 		if (adView != null) {

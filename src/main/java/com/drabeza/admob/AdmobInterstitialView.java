@@ -48,7 +48,7 @@ public class AdmobInterstitialView extends FrameLayout implements
 		if (interstitialAd == null) {
 			// Built with the activity passed in, not this view's context, and reused on later
 			// loads.
-			interstitialAd = new com.google.android.gms.ads.InterstitialAd(activity);
+			interstitialAd = new InterstitialAd(activity);
 			interstitialAd.setAdUnitId(getInterstitialId());
 			interstitialAd.setAdListener(adListener);
 		}

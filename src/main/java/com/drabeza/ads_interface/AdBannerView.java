@@ -14,7 +14,7 @@ import com.ment.golapp.lite.R;
  * Banner container that shows a fixed-height default view until a subclass supplies its own ad.
  */
 public abstract class AdBannerView extends FrameLayout implements AdController {
-    private View adView;
+    private View defaultView;
 
     public AdBannerView(Context context) {
         super(context);
@@ -28,22 +28,22 @@ public abstract class AdBannerView extends FrameLayout implements AdController {
      * The default view is created on the first call only. Later calls just make it visible again.
      */
     public void reveal() {
-        if (adView == null) {
-            adView = getDefaultView();
+        if (defaultView == null) {
+            defaultView = getDefaultView();
             // 50dp converted to pixels for this screen; at density 2.0 this gives 100 px.
-            float ph = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,
+            float heightPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,
                     getResources().getDisplayMetrics());
-            addView(adView, LayoutParams.MATCH_PARENT, (int) ph);
+            addView(defaultView, LayoutParams.MATCH_PARENT, (int) heightPx);
         }
-        adView.setVisibility(VISIBLE);
+        defaultView.setVisibility(VISIBLE);
     }
 
     /**
      * Does nothing if reveal has never been called.
      */
     public void conceal() {
-        if (adView != null) {
-            adView.setVisibility(GONE);
+        if (defaultView != null) {
+            defaultView.setVisibility(GONE);
         }
     }
 

@@ -1,10 +1,10 @@
 package com.drabeza.ads_interface;
 
 /**
- * Lifecycle of an ad: load it, show it, then destroy it.
+ * Lifecycle of an ad: load it, pause it, then destroy it.
  */
 public interface AdController {
     void load();
-    void show();
+    void pause();
     void destroy();
 }

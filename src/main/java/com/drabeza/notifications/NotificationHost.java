@@ -8,7 +8,7 @@ public class NotificationHost {
         // The application class must implement NotificationApplication. Any other type fails here
         // with a RuntimeException.
         if(!(appContext instanceof NotificationApplication)){
-            throw new RuntimeException("Application must implement IApplicationNotification");
+            throw new RuntimeException("Application must implement NotificationApplication");
         }
 
         return (NotificationApplication) appContext;

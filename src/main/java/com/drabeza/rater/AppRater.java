@@ -36,11 +36,11 @@ public class AppRater
     private String              marketUrl;
 
     /**
-     * Mode 0 is MODE_PRIVATE, so these preferences belong to this app alone.
+     * These preferences belong to this app alone.
      */
     public AppRater(final Context c)
     {
-        prefs = c.getSharedPreferences(PREFS_NAME, 0);
+        prefs = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         marketUrl = "market://details?id=" + c.getPackageName();
     }
 

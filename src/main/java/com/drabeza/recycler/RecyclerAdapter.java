@@ -68,8 +68,8 @@ public abstract class RecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
         }
     }
 
-    public T getItem(int id) {
-        return items.get(id);
+    public T getItem(int position) {
+        return items.get(position);
     }
 
     @Override

@@ -27,9 +27,9 @@ public class ForceUpdateChecker {
         boolean isFragmentShown = manager.findFragmentByTag("suggest_update") != null;
         // With no stored time the default is 0, so the elapsed time is huge and the first
         // suggestion always shows.
-        long lastShown = System.currentTimeMillis() - prefs.getLong("last_shown", 0);
+        long timeElapsed = System.currentTimeMillis() - prefs.getLong("last_shown", 0);
         // The suggestion is shown at most once every two days
-        if (!isFragmentShown && lastShown >= DateUtils.DAY_IN_MILLIS * 2) {
+        if (!isFragmentShown && timeElapsed >= DateUtils.DAY_IN_MILLIS * 2) {
             // The time is saved before the dialog is shown, and commit writes it synchronously.
             markSuggestShown();
             SuggestUpdateDialog.newInstance(this.marketUrl).show(manager, "suggest_update");

@@ -58,12 +58,12 @@ public class AppUtils {
 	/**
 	 * Everything from the first hyphen is dropped, so "2.0-beta" compares as "2.0".
 	 */
-	private static String[] splitVersion(String v1) {
-		String pVersion = v1;
-		if(v1.contains("-")) {
-			pVersion = v1.substring(0, v1.indexOf("-"));
+	private static String[] splitVersion(String version) {
+		String versionNumber = version;
+		if(version.contains("-")) {
+			versionNumber = version.substring(0, version.indexOf("-"));
 		}
-		return pVersion.trim().split("\\.");
+		return versionNumber.trim().split("\\.");
 	}
 	
 	/**
@@ -87,9 +87,8 @@ public class AppUtils {
 	 */
 	public static float dpToPx(int dp, Context context) {
 		Resources r = context.getResources();
-		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
 				r.getDisplayMetrics());
-		return px;
 	}
 	
 	public static boolean isNetworkAvailable(Context context) {

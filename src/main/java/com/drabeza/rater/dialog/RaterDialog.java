@@ -57,7 +57,7 @@ public class RaterDialog extends DialogFragment {
         contentView.findViewById(R.id.accept).setOnClickListener(new
                 View.OnClickListener() {
                  @Override
-                 public void onClick(View arg0) {
+                 public void onClick(View v) {
                      // The listener is told before the market opens, so it runs even if no
                      // app opens the market.
                      RaterListener listener = getListener();
@@ -72,7 +72,7 @@ public class RaterDialog extends DialogFragment {
         contentView.findViewById(R.id.remind_later).setOnClickListener(new
                 View.OnClickListener() {
                  @Override
-                 public void onClick(View arg0) {
+                 public void onClick(View v) {
                      // Notifies no listener; the shown time is already recorded, so the prompt
                      // comes back after the delay.
                      dismiss();
@@ -81,7 +81,7 @@ public class RaterDialog extends DialogFragment {
         contentView.findViewById(R.id.reject).setOnClickListener(new
                 View.OnClickListener() {
                  @Override
-                 public void onClick(View arg0) {
+                 public void onClick(View v) {
                 	    // This dialog sets no "don't ask again" flag itself; the listener must do
                 	    // so.
                 	    RaterListener listener = getListener();
@@ -111,8 +111,7 @@ public class RaterDialog extends DialogFragment {
 	
 	@Override
 	public Dialog onCreateDialog(Bundle icicle) {
-        Dialog dialog = new Dialog(getActivity(), R.style.Theme_AppRaterDialog);
-        return dialog;
+        return new Dialog(getActivity(), R.style.Theme_AppRaterDialog);
 	}
 	
 	final void openMarket() {

@@ -25,8 +25,8 @@ public class ForceUpdateDialog extends UpdateDialogBase {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.force_update_dialog, container, false);
-        inflate.findViewById(R.id.accept_button).setOnClickListener(new View.OnClickListener() {
+        View view = inflater.inflate(R.layout.force_update_dialog, container, false);
+        view.findViewById(R.id.accept_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openMarket();
@@ -35,7 +35,7 @@ public class ForceUpdateDialog extends UpdateDialogBase {
                 getActivity().finish();
             }
         });
-        return inflate;
+        return view;
     }
 
     @Override

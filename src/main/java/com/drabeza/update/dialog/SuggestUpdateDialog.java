@@ -24,8 +24,8 @@ public class SuggestUpdateDialog extends UpdateDialogBase {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.suggest_update_dialog, container, false);
-        inflate.findViewById(R.id.accept_button).setOnClickListener(new View.OnClickListener() {
+        View view = inflater.inflate(R.layout.suggest_update_dialog, container, false);
+        view.findViewById(R.id.accept_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openMarket();
@@ -33,13 +33,13 @@ public class SuggestUpdateDialog extends UpdateDialogBase {
                 dismiss();
             }
         });
-        inflate.findViewById(R.id.remind_later_button).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.remind_later_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // When it shows again is decided by ForceUpdateChecker's two-day limit.
                 dismiss();
             }
         });
-        return inflate;
+        return view;
     }
 }

@@ -260,7 +260,7 @@ public class GameDashboardActivity extends BaseActivity implements RaterListener
         // IllegalArgumentException for a receiver that is not registered, so the two calls must
         // stay paired.
         unregisterReceiver(connectivityReceiver);
-        ((AdBannerView)findViewById(R.id.ad_banner)).show();
+        ((AdBannerView)findViewById(R.id.ad_banner)).pause();
         dataSource.unsubscribeTeamPositions(positionsListener);
         notificationHelper.unregister(eventListener, 2);
         notificationHelper.unregister(eventListener, 3);

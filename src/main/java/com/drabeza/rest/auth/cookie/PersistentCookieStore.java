@@ -24,11 +24,11 @@ public class PersistentCookieStore implements CookieStore {
         prefs = context.getSharedPreferences("com.drabeza.rest.cookies", Context.MODE_PRIVATE);
         for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
             // name, value, domain, path, expiry in epoch seconds (-1: none)
-            String[] f = gson.fromJson((String) entry.getValue(), String[].class);
-            long expiry = Long.parseLong(f[4]);
-            HttpCookie cookie = new HttpCookie(f[0], f[1]);
-            cookie.setDomain(f[2]);
-            cookie.setPath(f[3]);
+            String[] fields = gson.fromJson((String) entry.getValue(), String[].class);
+            long expiry = Long.parseLong(fields[4]);
+            HttpCookie cookie = new HttpCookie(fields[0], fields[1]);
+            cookie.setDomain(fields[2]);
+            cookie.setPath(fields[3]);
             cookie.setMaxAge(expiry < 0 ? -1 : expiry - System.currentTimeMillis() / 1000);
             if (!cookie.hasExpired())
                 store.add(URI.create(entry.getKey().substring(0, entry.getKey().lastIndexOf('|'))), cookie);
@@ -39,8 +39,8 @@ public class PersistentCookieStore implements CookieStore {
     public void add(URI uri, HttpCookie cookie) {
         store.add(uri, cookie);
         long expiry = cookie.getMaxAge() < 0 ? -1 : System.currentTimeMillis() / 1000 + cookie.getMaxAge();
-        String[] f = {cookie.getName(), cookie.getValue(), cookie.getDomain(), cookie.getPath(), String.valueOf(expiry)};
-        prefs.edit().putString(uri + "|" + cookie.getName(), gson.toJson(f)).apply();
+        String[] fields = {cookie.getName(), cookie.getValue(), cookie.getDomain(), cookie.getPath(), String.valueOf(expiry)};
+        prefs.edit().putString(uri + "|" + cookie.getName(), gson.toJson(fields)).apply();
     }
 
     @Override
