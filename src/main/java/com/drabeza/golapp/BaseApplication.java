@@ -27,7 +27,7 @@ public class BaseApplication extends Application implements AdLinkSource, Notifi
     DataSource dataSource;
     PersistentCache cacheManager;
     CredentialStore userRepository;
-    GameEventNotifier gcmService;
+    GameEventNotifier gcmFactory;
     PrefsStore preferences;
 	public BaseApplication() {
 		super();
@@ -77,11 +77,11 @@ public class BaseApplication extends Application implements AdLinkSource, Notifi
 		preferences.put("version", AppUtils.getAppVersionName(this));
 	}
 
-	public boolean isTutorialShown() {
-		String  b = preferences.get("showtutorial", String.class);
+	public boolean shouldShowTutorial() {
+		String showTutorial = preferences.get("showtutorial", String.class);
 		// True when nothing is stored yet or "true" is stored. After markTutorialShown, this
 		// returns false.
-		return b == null || b.equals("true");
+		return showTutorial == null || showTutorial.equals("true");
 	}
 	
 	public void markTutorialShown() {
@@ -96,7 +96,7 @@ public class BaseApplication extends Application implements AdLinkSource, Notifi
 	
 	@Override
 	public NotificationFactory getGcmFactory() {
-		return gcmService;
+		return gcmFactory;
 	}
 	
 	@Override

@@ -21,7 +21,7 @@ public final class GolAppApplication_ extends BaseApplication {
         cacheManager = SharedCache.getInstance(this);
         userRepository = CredentialStoreSingleton.getInstance(this);
         dataSource = AsyncDataSource.getInstance(this);
-        gcmService = LiveGameEventNotifier.getInstance(this);
+        gcmFactory = LiveGameEventNotifier.getInstance(this);
         initData();
     }
 }

@@ -30,7 +30,7 @@ public class AnalyticsTracker implements Tracker {
 	}
 
 	@Override
-	public void logEvent(String screenName, Map<String, String> params) {
+	public void logEvent(String eventName, Map<String, String> params) {
 		// Writes an "app-agent" entry into the caller's map. The entry holds the app header, the
 		// Play Services availability code and the user ID. A null map logs the bare event.
 		if(params != null) {
@@ -38,10 +38,10 @@ public class AnalyticsTracker implements Tracker {
 			h.add(String.valueOf(GooglePlayServicesUtil.isGooglePlayServicesAvailable(context)));
 			h.add(userRepository.getUserId());
 			params.put("app-agent", h.toString());
-			FlurryAgent.logEvent(screenName, params);
+			FlurryAgent.logEvent(eventName, params);
 		}
 		else {
-			FlurryAgent.logEvent(screenName);
+			FlurryAgent.logEvent(eventName);
 		}
 	}
 

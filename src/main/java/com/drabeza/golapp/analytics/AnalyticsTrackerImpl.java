@@ -5,10 +5,10 @@ import android.content.Context;
 import com.drabeza.golapp.datasource.CredentialStoreSingleton;
 
 public final class AnalyticsTrackerImpl extends AnalyticsTracker {
-	private Context context2;
+	private Context trackerContext;
 	private AnalyticsTrackerImpl(Context context) {
 		super();
-		this.context2 = context;
+		this.trackerContext = context;
 		init();
 	}
 	
@@ -20,7 +20,7 @@ public final class AnalyticsTrackerImpl extends AnalyticsTracker {
 	 * Fills the inherited fields the base tracker reads. The repository is the shared singleton.
 	 */
 	private void init() {
-		this.userRepository = CredentialStoreSingleton.getInstance(context2);
-		this.context = context2;
+		this.userRepository = CredentialStoreSingleton.getInstance(trackerContext);
+		this.context = trackerContext;
 	}
 }

@@ -36,7 +36,7 @@ public final class AsyncDataSource extends DataSource {
 	 */
 	public static AsyncDataSource getInstance(Context context) {
 		if (instance == null) {
-			OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+			OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(null);
 			instance = new AsyncDataSource(context.getApplicationContext());
 			instance.init();
 			OnViewChangedNotifier.replaceNotifier(previous);
@@ -45,7 +45,7 @@ public final class AsyncDataSource extends DataSource {
 	}
 
 	private void init() {
-		credentials = SharedCache.getInstance(context);
+		cacheManager = SharedCache.getInstance(context);
 		restClient = new RestManager(context, this);
 		notificationSettings = SharedNotificationSettings.getInstance(context);
 		initStorage();
@@ -62,11 +62,11 @@ public final class AsyncDataSource extends DataSource {
 	}
 
 	@Override
-	void fetchUpdates(final String tournamentId, final int currentWeek, final int selectedWeek, final HttpHeaders versionsJson, final List<Request> requestKeys) {
+	void fetchUpdates(final String tournamentId, final int currentWeek, final int selectedWeek, final HttpHeaders versionHeaders, final List<Request> requestKeys) {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				AsyncDataSource.super.fetchUpdates(tournamentId, currentWeek, selectedWeek, versionsJson, requestKeys);
+				AsyncDataSource.super.fetchUpdates(tournamentId, currentWeek, selectedWeek, versionHeaders, requestKeys);
 			}
 		});
 	}

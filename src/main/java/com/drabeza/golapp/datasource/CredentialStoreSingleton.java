@@ -8,10 +8,10 @@ public final class CredentialStoreSingleton extends CredentialStore {
 
 	private static CredentialStoreSingleton instance;
 
-	private Context context5;
+	private Context appContext;
 
 	private CredentialStoreSingleton(Context context){
-		context5 = context;
+		appContext = context;
 	}
 
 	/**
@@ -20,19 +20,19 @@ public final class CredentialStoreSingleton extends CredentialStore {
 	public static CredentialStoreSingleton getInstance(Context context) {
 		if (instance == null){
 			// The current OnViewChangedNotifier is cleared while building the singleton and restored afterwards
-			OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+			OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(null);
 			instance = new CredentialStoreSingleton(context.getApplicationContext());
 
 			// Must run before the instance is used, since the base store reads context on every
 			// access.
-			instance.getPrefs();
+			instance.init();
 			OnViewChangedNotifier.replaceNotifier(previous);
 		}
 		return instance;
 	}
 
 	// Hands the application context to the base store
-	private void getPrefs() {
-		context = context5;
+	private void init() {
+		context = appContext;
 	}
 }

@@ -39,7 +39,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class DataSource implements RegistrationStore {
 
-	PersistentCache credentials;
+	PersistentCache cacheManager;
 	RestManager restClient;
 	NotificationSettings notificationSettings;
 	Context context;
@@ -139,17 +139,17 @@ public class DataSource implements RegistrationStore {
 	public void validateCurrentWeek() {
 		// Decide if it should be or not
 		if(AppUtils.isNetworkAvailable(context)){
-			CacheEntry<List<TournamentDto>> tournamentsCache = credentials.load(RequestFactory.tournaments());
+			CacheEntry<List<TournamentDto>> tournamentsCache = cacheManager.load(RequestFactory.tournaments());
 			if(tournamentsCache == null || tournamentsCache.getValue() == null){
 				// Base data not avaliable, request it
 				requestLogin();
 
 			} else {
-				String selectedTournamentId = credentials.getSelectedTournament();
+				String selectedTournamentId = cacheManager.getSelectedTournament();
 				TournamentDto tournament = getTournament(selectedTournamentId);
 				if(tournament != null){
 					CacheEntry<List<GameDto>> currentGamesCache =
-							credentials.load(RequestFactory.gamesFor(selectedTournamentId, tournament.getCurrent_week_index()));
+							cacheManager.load(RequestFactory.gamesFor(selectedTournamentId, tournament.getCurrent_week_index()));
 					// Version 0 is what invalidate() writes, so after reloadTournaments this
 					// requests updates; -1 asks for no week beyond the current one.
 					if(tournamentsCache.getVersion() == 0 || currentGamesCache == null || !currentGamesCache.isFresh()){
@@ -164,14 +164,14 @@ public class DataSource implements RegistrationStore {
 	public void selectWeek(int week) {
 		// Decide if new data should be requested
 		if(AppUtils.isNetworkAvailable(context)){
-			String tournamentId = credentials.getSelectedTournament();
+			String tournamentId = cacheManager.getSelectedTournament();
 			TournamentDto tournament = getTournament(tournamentId);
 			CacheEntry<List<GameDto>> currentWeekGames = null;
 			if(tournament != null)
-				currentWeekGames = credentials.load(RequestFactory.gamesFor(tournamentId, tournament.getCurrent_week_index()));
+				currentWeekGames = cacheManager.load(RequestFactory.gamesFor(tournamentId, tournament.getCurrent_week_index()));
 
 			// 2. Select week (buscar en el datasource)
-			CacheEntry<List<GameDto>> weekGames = credentials.load(RequestFactory.gamesFor(tournamentId, week));
+			CacheEntry<List<GameDto>> weekGames = cacheManager.load(RequestFactory.gamesFor(tournamentId, week));
 			// Fetches when the chosen week or, for a known tournament, the current week is missing
 			// or stale.
 			if(weekGames == null || !weekGames.isFresh() ||
@@ -186,7 +186,7 @@ public class DataSource implements RegistrationStore {
 		// Falls back to the default tournament; selectTournament ignores it if that id is not
 		// cached either.
 		if(getSelectedTournament() == null){
-			String defaultTournament = credentials.getDefaultTournament();
+			String defaultTournament = cacheManager.getDefaultTournament();
 			selectTournament(defaultTournament);
 		}
 	}
@@ -216,7 +216,7 @@ public class DataSource implements RegistrationStore {
 			}
 		}
 		// Stored before the refresh callbacks run, so they read the new selection.
-		credentials.setSelectedTournament(tournamentId);
+		cacheManager.setSelectedTournament(tournamentId);
 		for(RefreshCallback callback: refreshCallbacks)
 			callback.onRefresh();
 
@@ -225,16 +225,16 @@ public class DataSource implements RegistrationStore {
 	}
 
 	public boolean hasTeamPositions() {
-		CacheEntry<List<PositionDto>> cache = credentials.load(RequestFactory.teamPositionsFor(getSelectedTournamentId()));
+		CacheEntry<List<PositionDto>> cache = cacheManager.load(RequestFactory.teamPositionsFor(getSelectedTournamentId()));
 		return cache != null && cache.getValue() != null;
 	}
 
 	public String getSelectedTournamentId() {
-		return credentials.getSelectedTournament();
+		return cacheManager.getSelectedTournament();
 	}
 
 	public List<TournamentDto> getTournaments(){
-		CacheEntry<List<TournamentDto>> tournaments = credentials.load(RequestFactory.tournaments());
+		CacheEntry<List<TournamentDto>> tournaments = cacheManager.load(RequestFactory.tournaments());
 		return tournaments != null ? tournaments.getValue() : null;
 	}
 
@@ -244,11 +244,11 @@ public class DataSource implements RegistrationStore {
 	}
 
 	public CacheEntry<List<GameDto>> getWeekGames(String tournamentId, int week){
-		return credentials.load(RequestFactory.gamesFor(tournamentId, week));
+		return cacheManager.load(RequestFactory.gamesFor(tournamentId, week));
 	}
 
 	public GameDto getGame(String tournamentId, int week, String gameId){
-		CacheEntry<List<GameDto>> weekGames = credentials.load(RequestFactory.gamesFor(tournamentId, week));
+		CacheEntry<List<GameDto>> weekGames = cacheManager.load(RequestFactory.gamesFor(tournamentId, week));
 		if(weekGames != null && weekGames.getValue() != null){
 			// Returns null when the week or its list is not cached or no game has that id.
 			for(GameDto game:weekGames.getValue())
@@ -260,7 +260,7 @@ public class DataSource implements RegistrationStore {
 
 	public void putWeekGames(String tournamentId, int weekIndex, CacheEntry<List<GameDto>> weekGames){
 		Request request = RequestFactory.gamesFor(tournamentId, weekIndex);
-		credentials.save(request, weekGames);
+		cacheManager.save(request, weekGames);
 		boolean loading = loadingKeys.contains(request);
 		// Subscribers see loading true if a fetch for this key is still in flight.
 		notifyResult(request, loading, weekGames.getValue());
@@ -285,7 +285,7 @@ public class DataSource implements RegistrationStore {
 	}
 
 	private boolean updateDeviceInfo(String notificationId, String appVersion){
-		boolean changeNotificationId = notificationId != null && !notificationId.equals(getStoredString(STORED_POSITION_KEY));
+		boolean changeNotificationId = notificationId != null && !notificationId.equals(getStoredString(NOTIFICATION_ID_KEY));
 		// appVersion must be non-null.
 		boolean changedAppVersion = !appVersion.equals(getStoredString(STORED_VERSION_KEY));
 
@@ -296,7 +296,7 @@ public class DataSource implements RegistrationStore {
 				restClient.registerDevice(notificationId, appVersion);
 
 				if(changeNotificationId)
-					putStoredString(STORED_POSITION_KEY,notificationId);
+					putStoredString(NOTIFICATION_ID_KEY,notificationId);
 
 				if(changedAppVersion)
 					putStoredString(STORED_VERSION_KEY, appVersion);
@@ -309,7 +309,7 @@ public class DataSource implements RegistrationStore {
 
 	public void clearNotificationId() {
 		// Any later non-null token then counts as changed and is registered again.
-		putStoredString(STORED_POSITION_KEY, null);
+		putStoredString(NOTIFICATION_ID_KEY, null);
 	}
 
 	private String getStoredString(String key){
@@ -323,7 +323,7 @@ public class DataSource implements RegistrationStore {
 	//region Datasource callbacks
 
 	private <U> void subscribe(Request request, ResultCallback<U> callback){
-		CacheEntry<U> cachedEntry = credentials.load(request);
+		CacheEntry<U> cachedEntry = cacheManager.load(request);
 		U result = cachedEntry != null ? cachedEntry.getValue() : null;
 		// The caller gets the cached value, possibly null, and the loading state before it is
 		// registered.
@@ -363,12 +363,12 @@ public class DataSource implements RegistrationStore {
 	}
 
 	private void invalidate(Request request){
-		CacheEntry cachedEntry = credentials.load(request);
+		CacheEntry cachedEntry = cacheManager.load(request);
 		if(cachedEntry != null){
 			// Version 0 is then sent with the next update request and makes validateCurrentWeek
 			// fetch again.
 			cachedEntry.setVersion(0);
-			credentials.save(request, cachedEntry);
+			cacheManager.save(request, cachedEntry);
 		}
 	}
 
@@ -393,13 +393,13 @@ public class DataSource implements RegistrationStore {
 		try{
 			// Efectivamente hace el request
 			ResponseEntity<BaseInfoDto> response = restClient.login();
-			HttpHeaders json = response.getHeaders();
+			HttpHeaders headers = response.getHeaders();
 			BaseInfoDto responseObject = response.getBody();
 
-			String defaultTournamentId = json.getFirst("default-tournament-id");
+			String defaultTournamentId = headers.getFirst("default-tournament-id");
 
 			// Procesa el resultado
-			storeBaseInfo(defaultTournamentId, json, responseObject);
+			storeBaseInfo(defaultTournamentId, headers, responseObject);
 
 			// Habilita las notificaciones de los equipos del torneo default
 			List<String> defaultTeamsKeys = null;
@@ -468,11 +468,11 @@ public class DataSource implements RegistrationStore {
 	void requestUpdates(String tournamentId, int selectedWeek){
 		// Identifica las keys que se deben pedir
 		List<Request> requestKeys = new ArrayList<>();
-		HttpHeaders versionsJson = new HttpHeaders();
+		HttpHeaders versionHeaders = new HttpHeaders();
 
 		// Keys already in flight are skipped and their versions are not sent.
-		markLoading(versionsJson, "tournaments-last-updated", RequestFactory.tournaments(), requestKeys);
-		markLoading(versionsJson, "teams-positions-last-updated", RequestFactory.teamPositionsFor(tournamentId), requestKeys);
+		markLoading(versionHeaders, "tournaments-last-updated", RequestFactory.tournaments(), requestKeys);
+		markLoading(versionHeaders, "teams-positions-last-updated", RequestFactory.teamPositionsFor(tournamentId), requestKeys);
 
 		// Stays -1 when the tournament is not cached, and then no current-week games are asked
 		// for.
@@ -480,41 +480,39 @@ public class DataSource implements RegistrationStore {
 		TournamentDto tournament = getTournament(tournamentId);
 		if(tournament != null){
 			currentWeek = tournament.getCurrent_week_index();
-			String currentWeekUpdateName = "current-week-last-updated";
-			markLoading(versionsJson, currentWeekUpdateName, RequestFactory.gamesFor(tournamentId, currentWeek), requestKeys);
+			markLoading(versionHeaders, "current-week-last-updated", RequestFactory.gamesFor(tournamentId, currentWeek), requestKeys);
 		}
 
 		// A selected week equal to the current week is already covered above.
 		if(selectedWeek != -1 && selectedWeek != currentWeek){
-			String selectedWeekUpdateName = "week-last-updated";
-			markLoading(versionsJson, selectedWeekUpdateName, RequestFactory.gamesFor(tournamentId, selectedWeek), requestKeys);
+			markLoading(versionHeaders, "week-last-updated", RequestFactory.gamesFor(tournamentId, selectedWeek), requestKeys);
 		}
 
 		// Lanza un request por todas las cosas que se deben pedir
 		if(requestKeys.size() > 0){
-			fetchUpdates(tournamentId, currentWeek, selectedWeek, versionsJson, requestKeys);
+			fetchUpdates(tournamentId, currentWeek, selectedWeek, versionHeaders, requestKeys);
 		} else {
 			// Escapa los items que ya estaban siendo requestados
 			Logger.info("Datasource", "Update request anulado. Todos los objetos ya se estan pidiendo");
 		}
 	}
 
-	void fetchUpdates(String tournamentId, int currentWeek, int selectedWeek, HttpHeaders versionsJson, List<Request> requestKeys) {
+	void fetchUpdates(String tournamentId, int currentWeek, int selectedWeek, HttpHeaders versionHeaders, List<Request> requestKeys) {
 		try{
 			// Efectivamente hace el request
-			ResponseEntity<TournamentUpdatesDto> response = restClient.loadTournamentUpdates(tournamentId, currentWeek, selectedWeek, versionsJson);
-			HttpHeaders json = response.getHeaders();
+			ResponseEntity<TournamentUpdatesDto> response = restClient.loadTournamentUpdates(tournamentId, currentWeek, selectedWeek, versionHeaders);
+			HttpHeaders headers = response.getHeaders();
 			TournamentUpdatesDto responseObject = response.getBody();
 
 			// Procesa el resultado
-			storeBaseInfo(tournamentId, json, responseObject);
-			storeWeekUpdates(tournamentId, selectedWeek, json, responseObject);
+			storeBaseInfo(tournamentId, headers, responseObject);
+			storeWeekUpdates(tournamentId, selectedWeek, headers, responseObject);
 		} catch (RuntimeException ex){
 			Logger.debug("Datasource", "Exception: " + ex.getMessage());
 			// Notifications lauchers of failure
 			for(Request requestKey: requestKeys){
 				// Each requested key is told loading is over, with whatever is cached.
-				CacheEntry<?> cacheEntry = credentials.load(requestKey);
+				CacheEntry<?> cacheEntry = cacheManager.load(requestKey);
 				notifyResult(requestKey, false, cacheEntry != null ? cacheEntry.getValue() : null);
 			}
 		}
@@ -523,16 +521,16 @@ public class DataSource implements RegistrationStore {
 		releaseKeys(requestKeys);
 	}
 
-	private void markLoading(HttpHeaders versionsJson, String versionName, Request requestKey, List<Request> requestKeys){
+	private void markLoading(HttpHeaders versionHeaders, String versionName, Request requestKey, List<Request> requestKeys){
 		if(!loadingKeys.contains(requestKey)){
 			// Setea las keys como loading
 			loadingKeys.add(requestKey);
 			requestKeys.add(requestKey);
 
 			// Adjunta el timestamp al request
-			CacheEntry<?> cacheEntry = credentials.load(requestKey);
+			CacheEntry<?> cacheEntry = cacheManager.load(requestKey);
 			// Sends the cached version as text, "0" when nothing is cached.
-			versionsJson.set(versionName, versionOf(cacheEntry));
+			versionHeaders.set(versionName, versionOf(cacheEntry));
 
 			// Notifica a los listeners como loading
 			notifyResult(requestKey, true, cacheEntry != null ? cacheEntry.getValue() : null);
@@ -552,7 +550,7 @@ public class DataSource implements RegistrationStore {
 	//region Data storage
 
 	public TournamentDto getTournament(String id){
-		CacheEntry<List<TournamentDto>> tournaments = credentials.load(RequestFactory.tournaments());
+		CacheEntry<List<TournamentDto>> tournaments = cacheManager.load(RequestFactory.tournaments());
 		if(tournaments != null && tournaments.getValue() != null){
 			for(TournamentDto tournament: tournaments.getValue())
 				if(tournament.getId().equals(id))
@@ -573,7 +571,7 @@ public class DataSource implements RegistrationStore {
 	 * The first argument names the tournament whose positions and current week are stored;
 	 * fetchUpdates passes the requested one.
 	 */
-	private void storeBaseInfo(String defaultTournamentId, HttpHeaders versionsJson, BaseInfoDto response){
+	private void storeBaseInfo(String defaultTournamentId, HttpHeaders headers, BaseInfoDto response){
 
 		List<TournamentDto> tournaments = null;
 		List<PositionDto> positions = null;
@@ -586,11 +584,11 @@ public class DataSource implements RegistrationStore {
 		}
 
 		// Store default tournament
-		String newDefaultTournament = versionsJson.getFirst("default-tournament-id");
+		String newDefaultTournament = headers.getFirst("default-tournament-id");
 
 		if(newDefaultTournament != null){
 			// The default is replaced only when the response names one.
-			credentials.setDefaultTournament(newDefaultTournament);
+			cacheManager.setDefaultTournament(newDefaultTournament);
 		}
 
 		if(tournaments != null) {
@@ -598,10 +596,10 @@ public class DataSource implements RegistrationStore {
 		}
 
 		// Store tournaments
-		storeChecksummed(RequestFactory.tournaments(), tournaments, versionsJson, "tournaments-checksum");
+		storeChecksummed(RequestFactory.tournaments(), tournaments, headers, "tournaments-checksum");
 
 		// Store team positions (triggers notifications to subscribers)
-		storeChecksummed(RequestFactory.teamPositionsFor(defaultTournamentId), positions, versionsJson, "teams-positions-checksum");
+		storeChecksummed(RequestFactory.teamPositionsFor(defaultTournamentId), positions, headers, "teams-positions-checksum");
 
 		// Store current week games (trigger notifications to game subscriptions)
 		TournamentDto defaultTournament = getTournament(defaultTournamentId);
@@ -609,46 +607,46 @@ public class DataSource implements RegistrationStore {
 		if(defaultTournament != null){
 			int defaultWeek = defaultTournament.getCurrent_week_index();
 			storeList(RequestFactory.gamesFor(defaultTournamentId, defaultWeek), currentWeek,
-					versionsJson, "current-week-checksum", "current-week-ttl");
+					headers, "current-week-checksum", "current-week-ttl");
 		}
 	}
 
 	/**
 	 * Only acts when a specific week was asked for.
 	 */
-	private void storeWeekUpdates(String tournamentId, int selectedWeekIndex, HttpHeaders versionsJson, TournamentUpdatesDto response){
+	private void storeWeekUpdates(String tournamentId, int selectedWeekIndex, HttpHeaders headers, TournamentUpdatesDto response){
 		// Store selected week games (triggers notifications of games subscriptions)
 		if(selectedWeekIndex != -1){
 			List<GameDto> week = null;
 			if(response != null)
 				week = response.getWeek_games();
-			storeList(RequestFactory.gamesFor(tournamentId, selectedWeekIndex), week, versionsJson, "week-checksum", "week-ttl");
+			storeList(RequestFactory.gamesFor(tournamentId, selectedWeekIndex), week, headers, "week-checksum", "week-ttl");
 		}
 	}
 
-	private <U extends BaseIdDto> void storeChecksummed(Request request, List<U> newValue, HttpHeaders versionsJson, String checksumFieldName){
-		storeList(request, newValue, versionsJson, checksumFieldName, "");
+	private <U extends BaseIdDto> void storeChecksummed(Request request, List<U> newValue, HttpHeaders headers, String checksumFieldName){
+		storeList(request, newValue, headers, checksumFieldName, "");
 	}
 
 	private <U extends BaseIdDto> void storeList(Request request, List<U> requestResult,
-												 HttpHeaders versionsJson, String idsFieldName, String ttlFieldName){
-		CacheEntry<List<U>> cache = credentials.load(request);
+												 HttpHeaders headers, String idsFieldName, String ttlFieldName){
+		CacheEntry<List<U>> cache = cacheManager.load(request);
 		// Without the ids field nothing is stored or notified for this request.
-		String storedValueIds = versionsJson.getFirst(idsFieldName);
+		String storedValueIds = headers.getFirst(idsFieldName);
 		if(storedValueIds != null){
 			CacheEntry<List<U>> newValue = mergeEntry(storedValueIds, cache, requestResult);
 			if(requestResult != null){
 				// The version moves only when a new list arrived with a "last-modified" value;
 				// otherwise the cached version is kept.
-				String version = versionsJson.getFirst("last-modified");
+				String version = headers.getFirst("last-modified");
 				if(version != null)
 					newValue.setVersion(Integer.valueOf(version));
 			}
 			// A missing ttl gives max age 0; a non-numeric ttl or version throws
 			// NumberFormatException, caught by the callers' RuntimeException handlers.
-			newValue.setMaxAgeSeconds(versionsJson.getFirst(ttlFieldName) != null ? Integer.valueOf(versionsJson.getFirst(ttlFieldName)) : 0);
+			newValue.setMaxAgeSeconds(headers.getFirst(ttlFieldName) != null ? Integer.valueOf(headers.getFirst(ttlFieldName)) : 0);
 			newValue.markStored();
-			credentials.save(request, newValue);
+			cacheManager.save(request, newValue);
 
 			// Notify listeners of updated value
 			notifyResult(request, false, newValue.getValue());
@@ -678,13 +676,12 @@ public class DataSource implements RegistrationStore {
 		List<String> entriesIds = Arrays.asList(ids.split(","));
 		List<T> resolvedEntries = new ArrayList<>();
 		for(String id:entriesIds){
-			BaseIdDto gameCacheRef = findById(id, receivedEntries);
-			if(gameCacheRef == null)
-				gameCacheRef = findById(id, cachedEntries);
+			T entry = findById(id, receivedEntries);
+			if(entry == null)
+				entry = findById(id, cachedEntries);
 
-			if(gameCacheRef != null)
-				//noinspection unchecked
-				resolvedEntries.add((T) gameCacheRef);
+			if(entry != null)
+				resolvedEntries.add(entry);
 		}
 		return resolvedEntries;
 	}
@@ -703,7 +700,7 @@ public class DataSource implements RegistrationStore {
 
 	//region Persistence
 
-	private static final String STORED_POSITION_KEY = "notification_id";
+	private static final String NOTIFICATION_ID_KEY = "notification_id";
 	private static final String STORED_VERSION_KEY = "app_version";
 	private static final String SERVERTIME_KEY = "api_time_diff";
 

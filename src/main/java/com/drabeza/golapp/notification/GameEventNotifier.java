@@ -34,9 +34,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-// Referenced classes of package com.drabeza.golapp.notification:
-//            NotificationHistory, NotificationData
-
 public class GameEventNotifier extends EventNotificationFactory
 {
 
@@ -57,21 +54,21 @@ public class GameEventNotifier extends EventNotificationFactory
     @Override
     protected boolean accepts(Event event)
     {
-        boolean flag = false;
-        GameEventDto geventdto = (GameEventDto)event;
+        boolean accepted = false;
+        GameEventDto gameeventdto = (GameEventDto)event;
         // Any exception while applying the event is swallowed and counts as "do not notify". This
         // includes a game id absent from the cached week, whose null game fails on the first
         // setter.
         try
         {
             // An event without a game id is dropped before any cache or repository access.
-            if(geventdto.getGame_id() != null && applyEventToCache(geventdto))
-                flag = true;
+            if(gameeventdto.getGame_id() != null && applyEventToCache(gameeventdto))
+                accepted = true;
         }
         catch(Exception exception)
         {
         }
-        return flag;
+        return accepted;
     }
 
     /**
@@ -81,7 +78,7 @@ public class GameEventNotifier extends EventNotificationFactory
      */
     private boolean applyEventToCache(GameEventDto gameeventdto)
     {
-        boolean flag;
+        boolean shouldNotify;
         CacheEntry<List<GameDto>> cacheentry = repository.getWeekGames(gameeventdto.getTournament_id(), gameeventdto.getWeek_index());
         // Stays null for an event no newer than the cached version, or for a tournament missing
         // from the repository list. Either way the method returns false.
@@ -90,10 +87,10 @@ public class GameEventNotifier extends EventNotificationFactory
         if(cacheentry == null || gameeventdto.getGame_last_modified() > cacheentry.getVersion())
             tournamentdto = findTournamentById(gameeventdto.getTournament_id());
         if(tournamentdto != null && isNotifiableEventType(gameeventdto))
-            flag = true;
+            shouldNotify = true;
         else
-            flag = false;
-        if(flag)
+            shouldNotify = false;
+        if(shouldNotify)
         {
             // Without a cached week there is nothing to patch, but the user may still be notified.
             if(cacheentry != null)
@@ -123,13 +120,13 @@ public class GameEventNotifier extends EventNotificationFactory
             // The cache is already updated at this point. A notification follows if either team of
             // the game is enabled for this tournament.
             if(settings.isEnabled(gameeventdto.getTournament_id(), gameeventdto.getTeam1_key()) || settings.isEnabled(gameeventdto.getTournament_id(), gameeventdto.getTeam2_key()))
-                flag = true;
+                shouldNotify = true;
             else
-                flag = false;
-            if(flag)
+                shouldNotify = false;
+            if(shouldNotify)
                 gameeventdto.setTournament(tournamentdto);
         }
-        return flag;
+        return shouldNotify;
     }
 
     /**
@@ -140,14 +137,14 @@ public class GameEventNotifier extends EventNotificationFactory
     {
         switch(gameeventdto.getEvent_type())
         {
-        case 0: // '\0'
-        case 1: // '\001'
-        case 2: // '\002'
-        case 3: // '\003'
-        case 4: // '\004'
-        case 5: // '\005'
-        case 6: // '\006'
-        case 7: // '\007'
+        case 0:
+        case 1:
+        case 2:
+        case 3:
+        case 4:
+        case 5:
+        case 6:
+        case 7:
             return true;
 
         default:
@@ -155,13 +152,13 @@ public class GameEventNotifier extends EventNotificationFactory
         }
     }
 
-    private GameDto findGameById(String s, List<GameDto> list)
+    private GameDto findGameById(String gameId, List<GameDto> games)
     {
-        Iterator<GameDto> iterator = list.iterator();
+        Iterator<GameDto> iterator = games.iterator();
         while(iterator.hasNext())
         {
             GameDto gamedto = iterator.next();
-            if(gamedto.getId().equals(s))
+            if(gamedto.getId().equals(gameId))
                 return gamedto;
         }
         return null;
@@ -171,14 +168,14 @@ public class GameEventNotifier extends EventNotificationFactory
     {
         // A new request code per call gives the open, share and configure intents separate
         // PendingIntents. Intents that differ only in extras would otherwise match one another.
-        return PendingIntent.getActivity(context, requestCode++, intent, 0x8000000);
+        return PendingIntent.getActivity(context, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static Intent createLaunchIntent(Context context, Serializable serializable)
     {
         Intent intent = new Intent(context, DashboardActivity_.class);
         intent.putExtra(eventsExtra, serializable);
-        intent.setFlags(0x24000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return intent;
     }
 
@@ -197,10 +194,10 @@ public class GameEventNotifier extends EventNotificationFactory
         {
             // Three independent bit flags from the tournament's settings are passed to the
             // builder.
-            boolean flag = settings.hasFlag(gameeventdto.getTournament_id(), 1);
-            boolean flag1 = settings.hasFlag(gameeventdto.getTournament_id(), 2);
-            boolean flag2 = settings.hasFlag(gameeventdto.getTournament_id(), 4);
-            NotificationCompat.Builder builder = NotificationBuilder.create(context, notificationdata.title, notificationdata.message, flag, flag1, flag2, pendingintent);
+            boolean sound = settings.hasFlag(gameeventdto.getTournament_id(), 1);
+            boolean vibrate = settings.hasFlag(gameeventdto.getTournament_id(), 2);
+            boolean lights = settings.hasFlag(gameeventdto.getTournament_id(), 4);
+            NotificationCompat.Builder builder = NotificationBuilder.create(context, notificationdata.title, notificationdata.message, sound, vibrate, lights, pendingintent);
             // The event time arrives in seconds; the builder takes milliseconds.
             builder.setWhen(gameeventdto.getEvent_time() * 1000L);
             builder.setSmallIcon(R.drawable.ic_stat_image);
@@ -211,10 +208,10 @@ public class GameEventNotifier extends EventNotificationFactory
             // share action and a configure action.
             if(notificationdata.lines.length > 1)
             {
-                NotificationCompat.InboxStyle be1 = new NotificationCompat.InboxStyle();
+                NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
                 for(CharSequence line : notificationdata.lines)
-                    be1.addLine(line);
-                builder.setStyle(be1);
+                    inboxStyle.addLine(line);
+                builder.setStyle(inboxStyle);
             }
             if(!notificationdata.grouped)
             {
@@ -254,9 +251,9 @@ public class GameEventNotifier extends EventNotificationFactory
      */
     private NotificationData buildNotificationData(Context context, GameEventDto gameeventdto)
     {
-        String s = describeScore(gameeventdto);
-        String s1 = describeEvent(gameeventdto, context);
-        history.recordEvent(gameeventdto.getTournament_id(), gameeventdto.getTournament().getName(), gameeventdto.getGame_id(), gameeventdto.getId(), s, s1);
+        String title = describeScore(gameeventdto);
+        String message = describeEvent(gameeventdto, context);
+        history.recordEvent(gameeventdto.getTournament_id(), gameeventdto.getTournament().getName(), gameeventdto.getGame_id(), gameeventdto.getId(), title, message);
         NotificationData notificationdata = new NotificationData(this);
         HistoryTournamentDto historytournamentdto = history.getHistory(gameeventdto.getTournament_id());
         // With one game in the history, its events become the lines and the newest event gives the
@@ -277,9 +274,7 @@ public class GameEventNotifier extends EventNotificationFactory
             notificationdata.grouped = true;
             notificationdata.title = historytournamentdto.tournament_name;
             // The message carries the number of games with news.
-            notificationdata.message = context.getString(R.string.new_results, new Object[] {
-                Integer.valueOf(historytournamentdto.games.size())
-            });
+            notificationdata.message = context.getString(R.string.new_results, historytournamentdto.games.size());
             int size = historytournamentdto.games.size();
             notificationdata.lines = new CharSequence[size];
             int j = 0;
@@ -287,7 +282,7 @@ public class GameEventNotifier extends EventNotificationFactory
             {
                 HistoryEventDto historyeventdto = historytournamentdto.games.get(j).events.get(0);
                 if(historyeventdto != null)
-                    notificationdata.lines[j] = Html.fromHtml((new StringBuilder()).append("<b>").append(historyeventdto.title).append(": </b>").append(historyeventdto.message).toString());
+                    notificationdata.lines[j] = Html.fromHtml("<b>" + historyeventdto.title + ": </b>" + historyeventdto.message);
                 j++;
             }
         }
@@ -298,33 +293,33 @@ public class GameEventNotifier extends EventNotificationFactory
      * Returns null if either team image is not loaded yet, and the notification then has no large
      * icon.
      */
-    private static Bitmap createTeamsIcon(Context context, TeamDto teamdto, TeamDto teamdto1)
+    private static Bitmap createTeamsIcon(Context context, TeamDto team1, TeamDto team2)
     {
-        Bitmap bitmap = ImageManager.getInstance(context).loadImage(teamdto.getImage()).fetchBitmap();
-        Bitmap bitmap1 = ImageManager.getInstance(context).loadImage(teamdto1.getImage()).fetchBitmap();
-        if(bitmap == null || bitmap1 == null)
+        Bitmap team1Image = ImageManager.getInstance(context).loadImage(team1.getImage()).fetchBitmap();
+        Bitmap team2Image = ImageManager.getInstance(context).loadImage(team2.getImage()).fetchBitmap();
+        if(team1Image == null || team2Image == null)
         {
             return null;
         } else
         {
             // Both team images share one square icon: first at the top left, second at the bottom right
-            int i = (int)AppUtils.dpToPx(64, context);
-            Bitmap icon = Bitmap.createBitmap(i, i, android.graphics.Bitmap.Config.ARGB_8888);
+            int size = (int)AppUtils.dpToPx(64, context);
+            Bitmap icon = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(icon);
-            canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth() - 1, bitmap.getHeight() - 1), new Rect(0, 0, i / 2 + 6, i / 2 + 6), null);
-            canvas.drawBitmap(bitmap1, new Rect(0, 0, bitmap1.getWidth() - 1, bitmap1.getHeight() - 1), new Rect(i / 2 - 6, i / 2 - 6, i, i), null);
+            canvas.drawBitmap(team1Image, new Rect(0, 0, team1Image.getWidth() - 1, team1Image.getHeight() - 1), new Rect(0, 0, size / 2 + 6, size / 2 + 6), null);
+            canvas.drawBitmap(team2Image, new Rect(0, 0, team2Image.getWidth() - 1, team2Image.getHeight() - 1), new Rect(size / 2 - 6, size / 2 - 6, size, size), null);
             canvas.save();
             return icon;
         }
     }
 
-    private TournamentDto findTournamentById(String s)
+    private TournamentDto findTournamentById(String tournamentId)
     {
         Iterator<TournamentDto> iterator = repository.getTournaments().iterator();
         while(iterator.hasNext())
         {
             TournamentDto tournamentdto = iterator.next();
-            if(tournamentdto.getId().equals(s))
+            if(tournamentdto.getId().equals(tournamentId))
                 return tournamentdto;
         }
         return null;
@@ -332,80 +327,76 @@ public class GameEventNotifier extends EventNotificationFactory
 
     private static String describeEvent(GameEventDto gameeventdto, Context context)
     {
-        String s = null;
+        String text = null;
         TournamentDto tournamentdto = gameeventdto.getTournament();
         switch(gameeventdto.getEvent_type())
         {
-        case 0: // '\0'
-            s = (new StringBuilder()).append(gameeventdto.getEvent_relative_time()).append(": ").append(context.getString(R.string.player_scored, new Object[] {
-                tournamentdto.getTeam(gameeventdto.getTeam1_key()).getName()
-            })).toString();
+        case 0:
+            text = gameeventdto.getEvent_relative_time() + ": " + context.getString(R.string.player_scored, tournamentdto.getTeam(gameeventdto.getTeam1_key()).getName());
             break;
 
-        case 1: // '\001'
-            s = (new StringBuilder()).append(gameeventdto.getEvent_relative_time()).append(": ").append(context.getString(R.string.player_scored, new Object[] {
-                tournamentdto.getTeam(gameeventdto.getTeam2_key()).getName()
-            })).toString();
+        case 1:
+            text = gameeventdto.getEvent_relative_time() + ": " + context.getString(R.string.player_scored, tournamentdto.getTeam(gameeventdto.getTeam2_key()).getName());
             break;
 
-        case 2: // '\002'
-            s = context.getString(R.string.game_started);
+        case 2:
+            text = context.getString(R.string.game_started);
             break;
 
-        case 3: // '\003'
-            s = context.getString(R.string.first_half_finished);
+        case 3:
+            text = context.getString(R.string.first_half_finished);
             break;
 
-        case 4: // '\004'
-            s = context.getString(R.string.second_half_started);
+        case 4:
+            text = context.getString(R.string.second_half_started);
             break;
 
-        case 5: // '\005'
-            s = context.getString(R.string.game_finished);
+        case 5:
+            text = context.getString(R.string.game_finished);
             break;
 
-        case 6: // '\006'
-            s = context.getString(R.string.game_suspended);
+        case 6:
+            text = context.getString(R.string.game_suspended);
             break;
 
-        case 7: // '\007'
-            s = context.getString(R.string.game_restarted);
+        case 7:
+            text = context.getString(R.string.game_restarted);
             break;
 
         default:
             break;
         }
-        return s;
+        return text;
     }
 
     private static String describeScore(GameEventDto gameeventdto)
     {
-        String s = null;
+        String score = null;
         TournamentDto tournamentdto = gameeventdto.getTournament();
         switch(gameeventdto.getEvent_type())
         {
-        case 0: // '\0'
-        case 1: // '\001'
-        case 3: // '\003'
-        case 4: // '\004'
-        case 5: // '\005'
-        case 6: // '\006'
-        case 7: // '\007'
+        case 0:
+        case 1:
+        case 3:
+        case 4:
+        case 5:
+        case 6:
+        case 7:
             {
-                String s1 = gameeventdto.getNew_score()[0];
-                String s2 = gameeventdto.getNew_score()[1];
-                s = (new StringBuilder()).append(tournamentdto.getTeam(gameeventdto.getTeam1_key()).getShortName()).append(" ").append(s1).append("-").append(s2).append(" ").append(tournamentdto.getTeam(gameeventdto.getTeam2_key()).getShortName()).toString();
+                String team1Score = gameeventdto.getNew_score()[0];
+                String team2Score = gameeventdto.getNew_score()[1];
+                score = tournamentdto.getTeam(gameeventdto.getTeam1_key()).getShortName() + " " + team1Score + "-" + team2Score + " " + tournamentdto.getTeam(gameeventdto.getTeam2_key()).getShortName();
                 break;
             }
 
-        case 2: // '\002'
-            s = (new StringBuilder()).append(tournamentdto.getTeam(gameeventdto.getTeam1_key()).getShortName()).append(" - ").append(tournamentdto.getTeam(gameeventdto.getTeam2_key()).getShortName()).toString();
+        case 2:
+            score = tournamentdto.getTeam(gameeventdto.getTeam1_key()).getShortName() + " - " + tournamentdto.getTeam(gameeventdto.getTeam2_key()).getShortName();
             break;
 
         default:
             break;
         }
-        return s;
+        return score;
     }
 
     public static String eventsExtra = "events";

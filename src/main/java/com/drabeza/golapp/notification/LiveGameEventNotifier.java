@@ -23,7 +23,7 @@ public final class LiveGameEventNotifier extends GameEventNotifier
     {
         if(instance == null)
         {
-            OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier)null);
+            OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(null);
             instance = new LiveGameEventNotifier(context.getApplicationContext());
             instance.initDependencies();
             OnViewChangedNotifier.replaceNotifier(previous);

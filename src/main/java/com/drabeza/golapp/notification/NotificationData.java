@@ -2,9 +2,6 @@ package com.drabeza.golapp.notification;
 
 import android.graphics.Bitmap;
 
-// Referenced classes of package com.drabeza.golapp.notification:
-//            GameEventNotifier
-
 class NotificationData
 {
 

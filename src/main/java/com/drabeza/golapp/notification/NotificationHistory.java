@@ -38,7 +38,7 @@ public class NotificationHistory
      */
     public void recordEvent(String tournament_id, String tournament_name, String game_id, String event_id, String title, String message)
     {
-        HistoryTournamentDto historytournamentdto = (HistoryTournamentDto)prefs.get(tournament_id, (new TypeToken<HistoryTournamentDto>() {
+        HistoryTournamentDto historytournamentdto = prefs.get(tournament_id, (new TypeToken<HistoryTournamentDto>() {
         }).getType());
         if(historytournamentdto == null)
         {
@@ -72,9 +72,9 @@ public class NotificationHistory
         prefs.put(tournament_id, historytournamentdto);
     }
 
-    public HistoryTournamentDto getHistory(String s)
+    public HistoryTournamentDto getHistory(String tournamentId)
     {
-        return (HistoryTournamentDto)prefs.get(s, (new TypeToken<HistoryTournamentDto>() {
+        return prefs.get(tournamentId, (new TypeToken<HistoryTournamentDto>() {
         }).getType());
     }
 
@@ -101,7 +101,7 @@ public class NotificationHistory
         }
     }
 
-    private static HistoryGameDto findGame(String s, List<HistoryGameDto> list)
+    private static HistoryGameDto findGame(String gameId, List<HistoryGameDto> list)
     {
         synchronized(list)
         {
@@ -109,14 +109,14 @@ public class NotificationHistory
             while(iterator.hasNext())
             {
                 HistoryGameDto historygamedto = iterator.next();
-                if(historygamedto.game_id.equals(s))
+                if(historygamedto.game_id.equals(gameId))
                     return historygamedto;
             }
             return null;
         }
     }
 
-    private static HistoryEventDto findEvent(String s, List<HistoryEventDto> list)
+    private static HistoryEventDto findEvent(String eventId, List<HistoryEventDto> list)
     {
         synchronized(list)
         {
@@ -124,7 +124,7 @@ public class NotificationHistory
             while(iterator.hasNext())
             {
                 HistoryEventDto historyeventdto = iterator.next();
-                if(historyeventdto.event_id.equals(s))
+                if(historyeventdto.event_id.equals(eventId))
                     return historyeventdto;
             }
             return null;

@@ -19,7 +19,7 @@ public final class SharedNotificationHistory extends NotificationHistory
     {
         if(instance == null)
         {
-            OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier)null);
+            OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(null);
             instance = new SharedNotificationHistory(context.getApplicationContext());
             instance.initDependencies();
             OnViewChangedNotifier.replaceNotifier(previous);

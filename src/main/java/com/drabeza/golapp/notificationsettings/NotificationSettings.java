@@ -36,7 +36,7 @@ public class NotificationSettings {
 	}
 
 	private int loadFlags(String tournamentId){
-		Integer flags = (Integer) storage.get("notification_tournament_settings" + tournamentId, int.class);
+		Integer flags = storage.get("notification_tournament_settings" + tournamentId, int.class);
 		// A tournament with nothing saved reads as 0, so all its flags start off.
 		return flags == null ? 0 : flags;
 	}
@@ -99,19 +99,19 @@ public class NotificationSettings {
 			changed = true;
 			settings = new HashMap<>();
 		}
-		Set<String> tournamentSetings = settings.get(tournamentKey);
+		Set<String> tournamentSettings = settings.get(tournamentKey);
 		// Even a disable call on an unknown tournament records an empty entry, so hasTournament
 		// returns true afterwards.
-		if(tournamentSetings == null){
-			tournamentSetings = new HashSet<>();
-			settings.put(tournamentKey, tournamentSetings);
+		if(tournamentSettings == null){
+			tournamentSettings = new HashSet<>();
+			settings.put(tournamentKey, tournamentSettings);
 			changed = true;
 		}
-		if (tournamentSetings.contains(teamKey) && !enabled) {
-			tournamentSetings.remove(teamKey);
+		if (tournamentSettings.contains(teamKey) && !enabled) {
+			tournamentSettings.remove(teamKey);
 			changed = true;
-		} else if (!tournamentSetings.contains(teamKey) && enabled) {
-			tournamentSetings.add(teamKey);
+		} else if (!tournamentSettings.contains(teamKey) && enabled) {
+			tournamentSettings.add(teamKey);
 			changed = true;
 		}
 		if (changed) {

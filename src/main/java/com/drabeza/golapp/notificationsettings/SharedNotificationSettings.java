@@ -7,10 +7,10 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class SharedNotificationSettings extends NotificationSettings {
 	private static SharedNotificationSettings instance;
 
-	private Context context3;
+	private Context appContext;
 
 	private SharedNotificationSettings(Context context){
-		context3 = context;
+		appContext = context;
 	}
 
 	/**
@@ -20,7 +20,7 @@ public final class SharedNotificationSettings extends NotificationSettings {
 	public static SharedNotificationSettings getInstance(Context context) {
 		if (instance == null){
 			// The current OnViewChangedNotifier is cleared while building the singleton and restored afterwards
-			OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+			OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(null);
 			// The application context is kept so no shorter-lived context is retained.
 			instance = new SharedNotificationSettings(context.getApplicationContext());
 
@@ -32,7 +32,7 @@ public final class SharedNotificationSettings extends NotificationSettings {
 
 	private void init() {
 		// context has to be set before initStorage, which builds the store from it.
-		context = context3;
+		context = appContext;
 
 		initStorage();
 	}

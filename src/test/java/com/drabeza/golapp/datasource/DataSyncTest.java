@@ -90,8 +90,8 @@ public class DataSyncTest {
 		DataSource source = wire(new DataSource());
 		Prepared rest = new Prepared(source);
 		source.restClient = rest;
-		source.credentials.save(RequestFactory.tournaments(), new CacheEntry<>(tournaments("{id:'1',current_week_index:1,teams:{}}"), 4));
-		source.credentials.save(RequestFactory.gamesFor("1", 1), new CacheEntry<>(json("[{id:'1'},{id:'3'}]", new TypeToken<List<GameDto>>(){}.getType()), 4));
+		source.cacheManager.save(RequestFactory.tournaments(), new CacheEntry<>(tournaments("{id:'1',current_week_index:1,teams:{}}"), 4));
+		source.cacheManager.save(RequestFactory.gamesFor("1", 1), new CacheEntry<>(json("[{id:'1'},{id:'3'}]", new TypeToken<List<GameDto>>(){}.getType()), 4));
 		NotificationSettings settings = source.notificationSettings;
 		settings.setEnabled("1", "river", true);
 		settings.setEnabled("2", "river", false);
@@ -154,7 +154,7 @@ public class DataSyncTest {
 		source.requestLogin();
 		assertEquals(1, logins[0]);
 
-		source.credentials.save(RequestFactory.tournaments(), new CacheEntry<>(tournaments("{id:'1',current_week_index:1}"), 4));
+		source.cacheManager.save(RequestFactory.tournaments(), new CacheEntry<>(tournaments("{id:'1',current_week_index:1}"), 4));
 		source.requestUpdates("1", -1);
 		source.requestUpdates("1", 2);
 		source.requestUpdates("1", 2);
@@ -180,7 +180,7 @@ public class DataSyncTest {
 		source.reloadTournaments();
 		source.validateCurrentWeek();
 		assertEquals("0", bodies().get(1).get("tournaments-last-updated").getAsString());
-		assertEquals(5, source.credentials.load(RequestFactory.tournaments()).getVersion());
+		assertEquals(5, source.cacheManager.load(RequestFactory.tournaments()).getVersion());
 	}
 
 	@Test
@@ -206,7 +206,7 @@ public class DataSyncTest {
 	/** A DataSource wired as AsyncDataSource wires it, calling the server on this thread. */
 	private <D extends DataSource> D wire(D source) {
 		source.context = context;
-		source.credentials = SharedCache.getInstance(context);
+		source.cacheManager = SharedCache.getInstance(context);
 		source.restClient = new RestManager(context, source);
 		source.notificationSettings = SharedNotificationSettings.getInstance(context);
 		source.initStorage();

@@ -17,7 +17,7 @@ public final class SharedCache extends PersistentCache {
 	 */
 	public static SharedCache getInstance(Context context) {
 		if (instance == null) {
-			OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+			OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(null);
 			instance = new SharedCache(context.getApplicationContext());
 			instance.initStorage();
 			OnViewChangedNotifier.replaceNotifier(previous);

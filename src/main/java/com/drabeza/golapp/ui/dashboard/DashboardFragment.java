@@ -150,7 +150,7 @@ public class DashboardFragment extends Fragment implements DashboardCallbacks {
 
     private void registerLayoutListener() {
         BaseApplication context = (BaseApplication) getActivity().getApplicationContext();
-        if(context.isTutorialShown()) {
+        if(context.shouldShowTutorial()) {
             //Register for global layout changes
             toolbar.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         }
