@@ -28,13 +28,13 @@ import java.util.List;
  */
 public class LoadingActivity extends AppCompatActivity {
     /**
-     * dataLoader and lifecycleHelper are set only by a subclass, and must be set before onCreate
+     * dataLoader and eventTracker are set only by a subclass, and must be set before onCreate
      * or onStart run.
      */
     DataSource dataLoader;
     private BroadcastReceiver connectivityReceiver;
-    AnalyticsTracker lifecycleHelper;
-    private ForceUpdateChecker dialogShower;
+    AnalyticsTracker eventTracker;
+    private ForceUpdateChecker forceUpdateChecker;
 
     private ResultCallback<List<TournamentDto>> tournamentListener = new ResultCallback<List<TournamentDto>>() {
         @Override
@@ -52,10 +52,10 @@ public class LoadingActivity extends AppCompatActivity {
         }
     };
 
-    private DataSourceListener retryListener = new DataSourceListener() {
+    private DataSourceListener forceUpdateListener = new DataSourceListener() {
         @Override
         public void onChanged() {
-            getDialogShower().showForceUpdate(getSupportFragmentManager());
+            getForceUpdateChecker().showForceUpdate(getSupportFragmentManager());
         }
     };
 
@@ -80,11 +80,11 @@ public class LoadingActivity extends AppCompatActivity {
     /**
      * Created on first use and reused after that.
      */
-    final ForceUpdateChecker getDialogShower() {
-        if (dialogShower == null) {
-            dialogShower = new ForceUpdateChecker(this);
+    final ForceUpdateChecker getForceUpdateChecker() {
+        if (forceUpdateChecker == null) {
+            forceUpdateChecker = new ForceUpdateChecker(this);
         }
-        return dialogShower;
+        return forceUpdateChecker;
     }
 
     void onRetryClick(View view) {
@@ -97,7 +97,7 @@ public class LoadingActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        dataLoader.setListener(retryListener);
+        dataLoader.setListener(forceUpdateListener);
         // A new receiver on every resume; onPause unregisters it and clears the field.
         connectivityReceiver = new BroadcastReceiver() {
             @Override
@@ -115,13 +115,13 @@ public class LoadingActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        lifecycleHelper.trackStart();
+        eventTracker.trackStart();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        lifecycleHelper.trackEnd();
+        eventTracker.trackEnd();
     }
 
     @Override
@@ -129,14 +129,14 @@ public class LoadingActivity extends AppCompatActivity {
         super.onPause();
         // The listener is attached only between onResume and onPause, so change notices while
         // paused are not shown.
-        dataLoader.removeListener(retryListener);
+        dataLoader.removeListener(forceUpdateListener);
         unregisterConnectivityReceiver();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        dataLoader.removeListener(retryListener);
+        dataLoader.removeListener(forceUpdateListener);
         dataLoader.unsubscribeTournaments(tournamentListener);
     }
 

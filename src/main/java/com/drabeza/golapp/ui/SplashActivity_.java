@@ -1,5 +1,6 @@
 package com.drabeza.golapp.ui;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,23 +21,23 @@ import com.ment.golapp.lite.R;
 public final class SplashActivity_ extends LoadingActivity
         implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The value replaceNotifier returns here is handed back after super.onCreate, so the
         // earlier one is in place again.
-        OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(viewHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         // Must run before super.onCreate, because LoadingActivity.onCreate uses dataLoader at
         // once.
         initDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousScope);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void initDependencies(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        lifecycleHelper = AnalyticsTrackerImpl.create(this);
+        eventTracker = AnalyticsTrackerImpl.create(this);
         dataLoader = AsyncDataSource.getInstance(this);
     }
 
@@ -53,26 +54,26 @@ public final class SplashActivity_ extends LoadingActivity
         super.setContentView(layoutResID);
         // Runs after the layout is set, so onViewChanged can find retry_button; the same applies to
         // the other two overloads.
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The event still goes on to super after onBackPressed.
-        if (SdkVersionHelper.getSdkInt() < 5 &&
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR &&
                 keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }

@@ -2,6 +2,7 @@ package com.drabeza.golapp.ui.dashboard;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,25 +26,25 @@ import com.drabeza.golapp.notification.SharedNotificationHistory;
  * thread.
  */
 public final class DashboardActivity_ extends GameDashboardActivity implements HasViews {
-    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The value replaceNotifier returns here is handed back after super.onCreate, so the
         // earlier one is in place again.
-        OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(viewHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         // Must run before super.onCreate so the parent finds every field set.
         initDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousScope);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void initDependencies(Bundle savedInstanceState) {
         notificationManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
         dataSource = AsyncDataSource.getInstance(this);
         eventTracker = AnalyticsTrackerImpl.create(this);
-        tournamentRepository = CredentialStoreSingleton.getInstance(this);
+        credentialStore = CredentialStoreSingleton.getInstance(this);
         notifications = SharedNotificationHistory.getInstance(this);
         notificationHelper = LiveGameEventNotifier.getInstance(this);
     }
@@ -58,24 +59,24 @@ public final class DashboardActivity_ extends GameDashboardActivity implements H
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Runs after the layout is set so views can be looked up.
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (SdkVersionHelper.getSdkInt() < 5 &&
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR &&
                 keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }

@@ -74,8 +74,7 @@ public class DashboardFragment extends Fragment implements DashboardCallbacks {
     public static Fragment newInstance() {
         // The injected subclass supplies dataSource; a plain DashboardFragment would leave it
         // null.
-        DashboardFragment fragment = new InjectedDashboardFragment();
-        return fragment;
+        return new InjectedDashboardFragment();
     }
 
     public DashboardFragment() {}
@@ -167,13 +166,13 @@ public class DashboardFragment extends Fragment implements DashboardCallbacks {
     }
 
     final void showNotificationTutorial(View view) {
-        ToolTip builder = new ToolTip()
+        ToolTip toolTip = new ToolTip()
                 .withColor(getResources().getColor(R.color.nav_color_darker))
                 .withText("Desde aquí puedes configuar \nde qué equipos deseas \nrecibir notificaciones")
                 .withTextColor(Color.WHITE)
                 .withAnimationType(ToolTip.AnimationType.FROM_TOP);
         ToolTipRelativeLayout tooltipLayout = (ToolTipRelativeLayout) getView().findViewById(R.id.notification_tutorial);
-        tooltipLayout.showToolTipForView(builder, view);
+        tooltipLayout.showToolTipForView(toolTip, view);
     }
 
 
@@ -213,10 +212,10 @@ public class DashboardFragment extends Fragment implements DashboardCallbacks {
             View child = headerView.getChildAt(i);
             if (child.getTag() == null) continue;
 
-            TextView view = (TextView) child.findViewById(R.id.text_view);
+            CheckedTextView view = (CheckedTextView) child.findViewById(R.id.text_view);
             if(view != null) {
                 boolean checked = child.getTag().equals(selectedTournamentId);
-                ((CheckedTextView) view).setChecked(checked);
+                view.setChecked(checked);
             }
         }
     }
@@ -230,14 +229,14 @@ public class DashboardFragment extends Fragment implements DashboardCallbacks {
     public boolean closeDrawerIfOpen() {
         // Returns false when the first branch ran and true otherwise; the caller decides what each
         // value means.
-        boolean b;
+        boolean drawerWasClosed;
         if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             drawerLayout.closeDrawer(Gravity.LEFT);
-            b = false;
+            drawerWasClosed = false;
         } else {
-            b = true;
+            drawerWasClosed = true;
         }
-        return b;
+        return drawerWasClosed;
     }
 
     @Override

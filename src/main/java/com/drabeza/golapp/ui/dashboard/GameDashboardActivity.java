@@ -53,11 +53,11 @@ public class GameDashboardActivity extends BaseActivity implements RaterListener
     GameEventNotifier notificationHelper;
     NotificationHistory notifications;
     AnalyticsTracker eventTracker;
-    CredentialStore tournamentRepository;
+    CredentialStore credentialStore;
     private NotificationToast notificationToast;
     private static String GAME_DETAIL_TAG = "game_detail";
-    private ForceUpdateChecker filterHelper;
-    private AppRater navigator;
+    private ForceUpdateChecker forceUpdateChecker;
+    private AppRater appRater;
     DashboardCallbacks callbacks;
     private static String SHARE_URL = "http://share.example/app";
 
@@ -74,7 +74,7 @@ public class GameDashboardActivity extends BaseActivity implements RaterListener
         super.onCreate(savedInstanceState);
         // Drops the window background, so only the layout's own views are drawn.
         getWindow().setBackgroundDrawable(null);
-        Crashlytics.getInstance().core.setUserIdentifier(tournamentRepository.getUserId());
+        Crashlytics.getInstance().core.setUserIdentifier(credentialStore.getUserId());
         Crashlytics.getInstance().core.setUserName(AppAgentHeaderFactory.createHeader(this).toString());
 
         // Posted notifications are cleared whenever the dashboard is created, and again in
@@ -84,7 +84,7 @@ public class GameDashboardActivity extends BaseActivity implements RaterListener
         // notificationToast must be assigned here, because onSaveInstanceState,
         // onRestoreInstanceState, onPause and the menu handler all call it without a null check.
         notificationToast = new NotificationToast(findViewById(R.id.notification_toast), toastListener);
-        getNavigator().incrementLaunchCount();
+        getAppRater().incrementLaunchCount();
     }
 
     @Override
@@ -128,9 +128,9 @@ public class GameDashboardActivity extends BaseActivity implements RaterListener
         }
     };
 
-    private DataSourceListener tournamentListener = new GameDashboardDataListener(this);
+    private DataSourceListener forceUpdateListener = new GameDashboardDataListener(this);
 
-    private LoginListener gameListener = new GameDashboardLoginListener(this);
+    private LoginListener suggestUpdateListener = new GameDashboardLoginListener(this);
 
     private ResultCallback<List<PositionDto>> positionsListener = new GameDashboardPositionsListener(this);
 
@@ -140,29 +140,29 @@ public class GameDashboardActivity extends BaseActivity implements RaterListener
 
     //endregion
 
-    private AppRater getNavigator() {
+    private AppRater getAppRater() {
         // Created on first use and kept, so preventFutureShows acts on the same helper that showed the
         // prompt.
-        if (navigator == null) {
-            navigator = new AppRater(this);
+        if (appRater == null) {
+            appRater = new AppRater(this);
         }
-        return navigator;
+        return appRater;
     }
 
-    final ForceUpdateChecker getFilterHelper() {
-        if (filterHelper == null) {
-            filterHelper = new ForceUpdateChecker(this);
+    final ForceUpdateChecker getForceUpdateChecker() {
+        if (forceUpdateChecker == null) {
+            forceUpdateChecker = new ForceUpdateChecker(this);
         }
-        return filterHelper;
+        return forceUpdateChecker;
     }
 
     //region Activity Lifecycle
 
-    public void cancelNotification(String game_id) {
-        if (game_id != null) {
+    public void cancelNotification(String tournamentId) {
+        if (tournamentId != null) {
             // The id is parsed as a decimal integer notification id. Integer.valueOf throws
             // NumberFormatException on non-numeric text. A null id is skipped.
-            notificationManager.cancel(Integer.valueOf(game_id));
+            notificationManager.cancel(Integer.valueOf(tournamentId));
         }
     }
 
@@ -221,8 +221,8 @@ public class GameDashboardActivity extends BaseActivity implements RaterListener
         startService(intent);
 
         // The update listeners are set before the refresh so its results reach them.
-        dataSource.setListener(tournamentListener);
-        dataSource.setLoginListener(gameListener);
+        dataSource.setListener(forceUpdateListener);
+        dataSource.setLoginListener(suggestUpdateListener);
         dataSource.validateCurrentWeek();
 
         handleIntentExtras(getIntent());
@@ -246,15 +246,15 @@ public class GameDashboardActivity extends BaseActivity implements RaterListener
         cancelNotification(dataSource.getSelectedTournamentId());
 
         // 60 * 60 * 48 * 1000 = 172,800,000 ms, that is 48 hours.
-        getNavigator().showIfDue(getSupportFragmentManager(), 12, 60 * 60 * 48 * 1000);
+        getAppRater().showIfDue(getSupportFragmentManager(), 12, 60 * 60 * 48 * 1000);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        dataSource.removeListener(tournamentListener);
-        dataSource.removeLoginListener(gameListener);
+        dataSource.removeListener(forceUpdateListener);
+        dataSource.removeLoginListener(suggestUpdateListener);
         notificationToast.hide(true);
         // connectivityReceiver is registered in onResume. unregisterReceiver throws
         // IllegalArgumentException for a receiver that is not registered, so the two calls must
@@ -276,8 +276,8 @@ public class GameDashboardActivity extends BaseActivity implements RaterListener
     protected void onDestroy() {
         super.onDestroy();
 
-        dataSource.removeListener(tournamentListener);
-        dataSource.removeLoginListener(gameListener);
+        dataSource.removeListener(forceUpdateListener);
+        dataSource.removeLoginListener(suggestUpdateListener);
         ((AdBannerView)findViewById(R.id.ad_banner)).destroy();
         dataSource.unsubscribeTeamPositions(positionsListener);
     }
@@ -427,12 +427,12 @@ public class GameDashboardActivity extends BaseActivity implements RaterListener
 
     @Override
     public void onAccepted() {
-        getNavigator().preventFutureShows();
+        getAppRater().preventFutureShows();
     }
 
     @Override
     public void onRejected() {
-        getNavigator().preventFutureShows();
+        getAppRater().preventFutureShows();
     }
 
     public void showGameDetail(int weekIndex, String gameId) {

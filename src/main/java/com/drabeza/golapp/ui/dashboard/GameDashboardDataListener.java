@@ -13,6 +13,6 @@ class GameDashboardDataListener implements DataSourceListener {
     @Override
     public void onChanged() {
         // The server says this version must be updated: the force-update prompt is shown.
-        activity.getFilterHelper().showForceUpdate(activity.getSupportFragmentManager());
+        activity.getForceUpdateChecker().showForceUpdate(activity.getSupportFragmentManager());
     }
 }

@@ -13,6 +13,6 @@ class GameDashboardLoginListener implements LoginListener {
     @Override
     public void onLoginRequested() {
         // The server says this version should be updated: the suggestion is offered.
-        activity.getFilterHelper().showSuggestUpdate(activity.getSupportFragmentManager());
+        activity.getForceUpdateChecker().showSuggestUpdate(activity.getSupportFragmentManager());
     }
 }

@@ -13,17 +13,17 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class InjectedDashboardFragment extends DashboardFragment implements HasViews {
     private View rootView;
 
-    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The notifier scope is swapped in around injection and super.onCreate, then restored for
         // whatever scope was active before.
-        OnViewChangedNotifier oldScope = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         // Runs before super.onCreate so dataSource is ready for the lifecycle methods that use it.
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(oldScope);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -53,6 +53,6 @@ public final class InjectedDashboardFragment extends DashboardFragment implement
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        injector.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 }

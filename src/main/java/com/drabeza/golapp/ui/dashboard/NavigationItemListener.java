@@ -51,8 +51,7 @@ class NavigationItemListener implements NavigationView.OnNavigationItemSelectedL
                 about.show(owner.getFragmentManager(), "dialog");
                 break;
             case R.id.debug:
-                GameDashboardActivity activity1 = (GameDashboardActivity) owner.getActivity();
-                activity1.showDebugFragment();
+                ((GameDashboardActivity) owner.getActivity()).showDebugFragment();
                 break;
         }
         return true;

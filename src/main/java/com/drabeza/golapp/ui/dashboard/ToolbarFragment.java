@@ -54,9 +54,9 @@ public abstract class ToolbarFragment extends Fragment {
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         // Items the host activity adds; each may be absent, hence the null checks.
-        MenuItem questions = menu.findItem(R.id.action_stats);
-        if(questions != null) {
-            questions.setVisible(false);
+        MenuItem stats = menu.findItem(R.id.action_stats);
+        if(stats != null) {
+            stats.setVisible(false);
         }
         final MenuItem notifications = menu.findItem(R.id.action_notification_settings);
         if (notifications != null) {

@@ -40,9 +40,9 @@ public class ToolbarHelper {
         View result = null;
         try {
 
-            Field f0 = view.getClass().getDeclaredField(fieldName);
-            f0.setAccessible(true);
-            result = (View) f0.get(view);
+            Field field = view.getClass().getDeclaredField(fieldName);
+            field.setAccessible(true);
+            result = (View) field.get(view);
 
         } catch (NoSuchFieldException | IllegalAccessException e) {
             // ignoring

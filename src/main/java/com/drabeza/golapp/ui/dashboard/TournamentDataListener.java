@@ -34,14 +34,14 @@ class TournamentDataListener implements RefreshCallback {
                 weekAdapter.setWeeks(tournament.getWeeks());
                 owner.weekAdapters.put(tournament.getId(), weekAdapter);
             }
-            ViewPager view = (ViewPager) owner.getView().findViewById(R.id.week_pager);
+            ViewPager pager = (ViewPager) owner.getView().findViewById(R.id.week_pager);
             // Replaces the adapter only when it changes, so an ordinary refresh keeps the current
             // page.
-            if(view.getAdapter() != weekAdapter) {
-                view.setAdapter(weekAdapter);
+            if(pager.getAdapter() != weekAdapter) {
+                pager.setAdapter(weekAdapter);
                 // Select current week
-                if(view.getCurrentItem() != tournament.getCurrent_week_index()) {
-                    view.setCurrentItem(tournament.getCurrent_week_index(), false);
+                if(pager.getCurrentItem() != tournament.getCurrent_week_index()) {
+                    pager.setCurrentItem(tournament.getCurrent_week_index(), false);
                 }
             }
 

@@ -21,7 +21,7 @@ class TournamentsLoadedCallback implements ResultCallback<List<TournamentDto>> {
     }
 
     @Override
-    public void onResult(boolean success, List<TournamentDto> result) {
+    public void onResult(boolean loading, List<TournamentDto> result) {
         owner.drawerLayout.closeDrawer(Gravity.LEFT);
         NavigationView navigationView = (NavigationView) owner.getView().findViewById(R.id.nav_view);
         owner.populateDrawer(navigationView, result);

@@ -20,23 +20,22 @@ import com.ment.golapp.lite.R;
  */
 public final class DebugFragment extends DebugFragmentBase implements HasViews, OnViewChangedListener {
 
-  private final OnViewChangedNotifier scopeGuard = new OnViewChangedNotifier();
+  private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // initFields runs inside this bracket and before super.onCreate, so the data source,
     // credentials and cache are assigned before any later callback can use them.
-    final OnViewChangedNotifier g = OnViewChangedNotifier.replaceNotifier(scopeGuard);
+    final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     initFields(savedInstanceState);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(g);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
   public View findViewById(int id) {
     // Returns null while no view exists, so callers must check the result.
-    final View rv = rootView;
-    return rv == null ? null : rv.findViewById(id);
+    return rootView == null ? null : rootView.findViewById(id);
   }
 
   private View rootView;
@@ -69,7 +68,7 @@ public final class DebugFragment extends DebugFragmentBase implements HasViews, 
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Button wiring is handed off here, after super.onViewCreated, when the views can be found.
-    scopeGuard.notifyViewChanged(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   // Wires the buttons once the views are available

@@ -41,19 +41,19 @@ public class DebugFragmentBase extends Fragment
     {
         // Each preset stores the URL and then rewrites the text field, so the field always shows
         // the stored value.
-        getApiClient().setUrl("backend.example/api");
+        getApiConfig().setUrl("backend.example/api");
         updateUrlField();
     }
 
     protected void useTestUrl()
     {
-        getApiClient().setUrl("10.10.9.31:5000/api");
+        getApiConfig().setUrl("10.10.9.31:5000/api");
         updateUrlField();
     }
 
     protected void useLocalUrl()
     {
-        getApiClient().setUrl("192.168.0.95:5000/api");
+        getApiConfig().setUrl("192.168.0.95:5000/api");
         updateUrlField();
     }
 
@@ -63,7 +63,7 @@ public class DebugFragmentBase extends Fragment
     void applyCustomUrl() {
         TextView editText = (TextView) getView().findViewById(R.id.api_url_edit_text);
         String url = editText.getText().toString();
-        getApiClient().setUrl(url);
+        getApiConfig().setUrl(url);
     }
 
     void clearImageCache() {
@@ -92,11 +92,11 @@ public class DebugFragmentBase extends Fragment
     private void updateUrlField()
     {
         TextView editText = (TextView) getView().findViewById(R.id.api_url_edit_text);
-        String url = getApiClient().getUrl();
+        String url = getApiConfig().getUrl();
         editText.setText(url);
     }
 
-    private ApiConfigHolder getApiClient()
+    private ApiConfigHolder getApiConfig()
     {
         return ApiConfigHolder.getInstance(getActivity().getApplicationContext());
     }

@@ -17,7 +17,7 @@ public final class StatsFragment
     implements HasViews
 {
     private View rootView;
-    private final OnViewChangedNotifier scopeGuard = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public StatsFragment()
     {
@@ -26,7 +26,7 @@ public final class StatsFragment
     public void onCreate(Bundle savedInstanceState)
     {
         // Use this fragment's notifier while initialising, then put the previous one back
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(scopeGuard);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         // Runs before super.onCreate so subtitle is set before any view callback reads it.
         initSubtitle(savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -76,7 +76,7 @@ public final class StatsFragment
     {
         super.onViewCreated(view, savedInstanceState);
         // Runs after super has set up the toolbar, pager and tabs.
-        scopeGuard.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     public static StatsFragmentBuilder builder()

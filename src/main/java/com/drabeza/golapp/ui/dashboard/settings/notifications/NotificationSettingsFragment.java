@@ -18,23 +18,22 @@ import com.ment.golapp.lite.R;
  */
 public final class NotificationSettingsFragment extends SettingsFragmentBase implements HasViews {
 
-  private final OnViewChangedNotifier scopeGuard = new OnViewChangedNotifier();
+  private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Fields and the adapter are set inside this bracket and before super.onCreate, so they are
     // ready when the base's onViewCreated uses them.
-    final OnViewChangedNotifier g = OnViewChangedNotifier.replaceNotifier(scopeGuard);
+    final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     initFields(savedInstanceState);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(g);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
   public View findViewById(int id) {
-    final View rv = rootView;
     // Returns null while no view exists.
-    return rv == null ? null : rv.findViewById(id);
+    return rootView == null ? null : rootView.findViewById(id);
   }
 
   private View rootView;
@@ -66,7 +65,7 @@ public final class NotificationSettingsFragment extends SettingsFragmentBase imp
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    scopeGuard.notifyViewChanged(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
 

@@ -9,9 +9,9 @@ public class NotificationSettingsFragmentBuilder extends FragmentBuilder<Notific
 
   // Creates the fragment with the collected arguments
   public SettingsFragmentBase build() {
-    final NotificationSettingsFragment rv = new NotificationSettingsFragment();
-      rv.setArguments(this.args);
-      return rv;
+    final NotificationSettingsFragment fragment = new NotificationSettingsFragment();
+      fragment.setArguments(this.args);
+      return fragment;
   }
 
 

@@ -35,11 +35,11 @@ class SettingItemDelegate implements ItemDelegate
     public ItemViewHolder createSettingItemViewHolder(ViewGroup parent)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.setting_item_layout, parent, false);
-        ItemViewHolder rv = new ItemViewHolder(adapter, view);
+        ItemViewHolder holder = new ItemViewHolder(adapter, view);
         // The shared item listener is attached once per holder. Which flag it writes comes from
         // the tag set at bind time.
-        rv.checkBox.setOnCheckedChangeListener(((SettingsFragmentBase)adapter.fragment).itemCheckedListener);
-        return rv;
+        holder.checkBox.setOnCheckedChangeListener(adapter.fragment.itemCheckedListener);
+        return holder;
     }
 
     public void bindViewHolder(ItemViewHolder holder, int pos, Integer value)

@@ -39,9 +39,9 @@ class TeamDelegate implements ItemDelegate
     public TeamViewHolder createTeamViewHolder(ViewGroup parent)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.setting_item_team_layout, parent, false);
-        TeamViewHolder rv = new TeamViewHolder(adapter, view);
-        rv.checkBox.setOnCheckedChangeListener(adapter.fragment.teamCheckedListener);
-        return rv;
+        TeamViewHolder holder = new TeamViewHolder(adapter, view);
+        holder.checkBox.setOnCheckedChangeListener(adapter.fragment.teamCheckedListener);
+        return holder;
     }
 
     public void bindViewHolder(TeamViewHolder holder, int pos, String teamId)

@@ -13,8 +13,8 @@ class AveragesCallback implements ResultCallback<List<PositionDto>> {
 
     final AveragesView view;
     @Override
-    public void onResult(boolean success, List<PositionDto> positions) {
-        // The success flag is ignored. A null list keeps the rows already shown.
+    public void onResult(boolean loading, List<PositionDto> positions) {
+        // The loading flag is ignored. A null list keeps the rows already shown.
         if (positions != null) {
             view.showAverages(new ArrayList<PositionDto>(positions));
         }

@@ -14,8 +14,8 @@ class PositionsCallback implements ResultCallback<List<PositionDto>> {
     final PositionsView view;
 
     @Override
-    public void onResult(boolean success, List<PositionDto> positions) {
-        // The success flag is ignored. A null list keeps the rows already shown.
+    public void onResult(boolean loading, List<PositionDto> positions) {
+        // The loading flag is ignored. A null list keeps the rows already shown.
         if (positions != null) {
             view.showPositions(new ArrayList<>(positions));
         }

@@ -267,7 +267,7 @@ public class GameDetailFragment extends ToolbarFragment implements PagerScrollLi
 
     private ResultCallback<List<GameDto>> gameCallback = new ResultCallback<List<GameDto>>() {
 		@Override
-		public void onResult(boolean result, List<GameDto> weekGames) {
+		public void onResult(boolean loading, List<GameDto> weekGames) {
 			// A null list is ignored, and only the first game with this fragment's id is shown.
 			if (weekGames != null) {
 				for (GameDto game : weekGames) {

@@ -40,7 +40,7 @@ public class GoalsView extends ScrollablePagerView {
      */
     private ResultCallback<List<GameDto>> dataListener = new ResultCallback<List<GameDto>>() {
         @Override
-        public void onResult(boolean success, List<GameDto> result) {
+        public void onResult(boolean loading, List<GameDto> result) {
             if (result != null) {
                 for (GameDto gameDto : result) {
                     if (gameDto.getId().equals(gameId)) {

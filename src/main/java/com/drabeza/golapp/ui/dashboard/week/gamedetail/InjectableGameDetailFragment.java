@@ -18,22 +18,22 @@ public final class InjectableGameDetailFragment extends GameDetailFragment
     implements HasViews  {
   private View rootView;
 
-  private final OnViewChangedNotifier injectorHelper ;
+  private final OnViewChangedNotifier onViewChangedNotifier ;
 
   public InjectableGameDetailFragment() {
     super();
     
-    injectorHelper = new OnViewChangedNotifier(); 
+    onViewChangedNotifier = new OnViewChangedNotifier(); 
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    final OnViewChangedNotifier injectorHelper0 = OnViewChangedNotifier.replaceNotifier(this.injectorHelper);
+    final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier);
     // Must come before super.onCreate, so the fields and the loaded game exist before any base
     // callback.
     this.initFragment(savedInstanceState);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(injectorHelper0);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
@@ -64,7 +64,7 @@ public final class InjectableGameDetailFragment extends GameDetailFragment
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    this.injectorHelper.notifyViewChanged(this);
+    this.onViewChangedNotifier.notifyViewChanged(this);
   }
 
   public static GameDetailFragmentBuilder builder() {
