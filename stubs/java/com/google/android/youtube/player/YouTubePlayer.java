@@ -2,6 +2,8 @@
 package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
+    int FULLSCREEN_FLAG_CUSTOM_LAYOUT = 8;
+
     void addFullscreenControlFlag(int controlFlag);
 
     void setFullscreen(boolean fullscreen);

@@ -38,24 +38,24 @@ public final class StatsFragment
     /**
      * Returns null before onCreateView and after onDestroyView.
      */
-    public View findViewById(int i)
+    public View findViewById(int id)
     {
         if(rootView == null)
             return null;
         else
-            return rootView.findViewById(i);
+            return rootView.findViewById(id);
     }
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Inflates stats_fragment only when the superclass supplies no view.
-        View view = super.onCreateView(layoutinflater, viewgroup, bundle);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         if(view != null)
         {
             rootView = view;
         } else
         {
-            rootView = layoutinflater.inflate(R.layout.stats_fragment, viewgroup, false);
+            rootView = inflater.inflate(R.layout.stats_fragment, container, false);
         }
         return rootView;
     }

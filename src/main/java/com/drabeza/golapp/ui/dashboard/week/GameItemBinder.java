@@ -1,7 +1,6 @@
 package com.drabeza.golapp.ui.dashboard.week;
 
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.os.Build;
 
 import com.drabeza.recycler.ItemDelegate;
@@ -25,7 +24,7 @@ abstract class GameItemBinder implements ItemDelegate<GameViewHolder, GameDto> {
     /**
      * Transition names exist only from API 21. "game_" plus the id makes the name unique per game.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void applyTransitionName(GameViewHolder holder, GameDto game) {
         String name = "game_" + game.getId();
         holder.itemView.setTransitionName(name);
@@ -33,7 +32,7 @@ abstract class GameItemBinder implements ItemDelegate<GameViewHolder, GameDto> {
 
     @Override
     public void bindViewHolder(GameViewHolder holder, int position, GameDto game) {
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             applyTransitionName(holder, game);
 
         // Assumes a tournament is selected and both team keys resolve. A missing team throws when
@@ -63,9 +62,7 @@ abstract class GameItemBinder implements ItemDelegate<GameViewHolder, GameDto> {
             holder.team2Penalties.setText("");
         }
 
-        Context ctx = holder.team1Image.getContext();
-        ImageManager.getInstance(ctx).loadImage(team1.getImage()).into(holder.team1Image);
-        ctx = holder.team2Image.getContext();
-        ImageManager.getInstance(ctx).loadImage(team2.getImage()).into(holder.team2Image);
+        ImageManager.getInstance(holder.team1Image.getContext()).loadImage(team1.getImage()).into(holder.team1Image);
+        ImageManager.getInstance(holder.team2Image.getContext()).loadImage(team2.getImage()).into(holder.team2Image);
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -196,7 +197,7 @@ public class WeekAdapter extends MultiTypeAdapter {
         // second.
         if (!refreshPending) {
             refreshPending = true;
-            handler.postDelayed(resetRefreshTask, 1000L);
+            handler.postDelayed(resetRefreshTask, DateUtils.SECOND_IN_MILLIS);
         }
     }
 
@@ -262,11 +263,11 @@ public class WeekAdapter extends MultiTypeAdapter {
         return items;
     }
 
-    private void addToSection(HashMap<String, List<GameDto>> dic, GameDto game, String s) {
-        List<GameDto> section = dic.get(s);
+    private void addToSection(HashMap<String, List<GameDto>> sections, GameDto game, String key) {
+        List<GameDto> section = sections.get(key);
         if (section == null) {
             section = new ArrayList<>();
-            dic.put(s, section);
+            sections.put(key, section);
         }
 
         // The section stores a new GameDto built from game, not the instance passed in.

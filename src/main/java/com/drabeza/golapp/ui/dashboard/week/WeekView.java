@@ -1,6 +1,7 @@
 package com.drabeza.golapp.ui.dashboard.week;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -53,8 +54,7 @@ public class WeekView extends ViewFlipper implements ItemClickCallback<ItemModel
         adapter = new WeekAdapter(dataSource);
 
         LayoutInflater.from(context).inflate(R.layout.week_view, this, true);
-        // -1 is the ARGB int for opaque white.
-        setBackgroundColor(-1);
+        setBackgroundColor(Color.WHITE);
         setupRecycler();
     }
 
@@ -101,7 +101,7 @@ public class WeekView extends ViewFlipper implements ItemClickCallback<ItemModel
             return;
         if (!(getContext() instanceof GameDashboardActivity))
             return;
-        GameDto g = (GameDto) ((AdapterItem) item).getData();
+        GameDto g = (GameDto) item.getData();
 
         if (g.hasScore())
             ((GameDashboardActivity) getContext()).showGameDetail(index, g.getId());

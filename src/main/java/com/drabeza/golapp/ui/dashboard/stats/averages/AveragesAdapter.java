@@ -21,15 +21,15 @@ class AveragesAdapter
     private TournamentDto tournament;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-        bindHolder((AveragesViewHolder)viewholder, i);
+        bindHolder((AveragesViewHolder)holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        return createHolder(viewgroup, i);
+        return createHolder(parent, viewType);
     }
 
     public AveragesAdapter(TournamentDto tournament)

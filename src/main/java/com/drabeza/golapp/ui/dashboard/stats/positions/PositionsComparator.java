@@ -48,8 +48,7 @@ class PositionsComparator implements Comparator<PositionDto> {
     }
 
     private int compareInts(int a, int b) {
-        Integer integer = Integer.valueOf(a);
-        return integer.compareTo(b);
+        return Integer.valueOf(a).compareTo(b);
     }
 
     /**

@@ -73,8 +73,8 @@ public class GameDetailFragment extends ToolbarFragment implements PagerScrollLi
     View header;
     private View teamsContainer;
     private int collapseRange;
-	private RectF headerBounds = new RectF();
 	private RectF teamsBounds = new RectF();
+	private RectF toolbarBounds = new RectF();
     private InterstitialController interstitialAd;
 
     private static AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
@@ -90,8 +90,7 @@ public class GameDetailFragment extends ToolbarFragment implements PagerScrollLi
      * uses them once.
      */
     public static GameDetailFragment newInstance(String tournamentId, int weekIndex, String gameId, GameEventDto gameEventDto, String action) {
-        GameDetailFragment gameDetailFragment;
-        gameDetailFragment = InjectableGameDetailFragment.builder().setTournamentId(tournamentId)
+        GameDetailFragment gameDetailFragment = InjectableGameDetailFragment.builder().setTournamentId(tournamentId)
                 .setWeekIndex(weekIndex)
                 .setGameId(gameId).build();
         gameDetailFragment.pendingEvent = gameEventDto;
@@ -133,14 +132,14 @@ public class GameDetailFragment extends ToolbarFragment implements PagerScrollLi
 
         // setTransitionName exists only from API 21, so the call sits in a separate method marked
         // for that level.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setTransitionName(view);
         }
 
         return view;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setTransitionName(View view) {
         view.setTransitionName(transitionName);
     }
@@ -205,9 +204,9 @@ public class GameDetailFragment extends ToolbarFragment implements PagerScrollLi
     };
 
     @Override
-	public void onPagerScroll(AbsListView view, int firstVisibleItem, boolean scrolling, int childIndex) {
+	public void onPagerScroll(AbsListView view, int firstVisibleItem, boolean isForced, int position) {
         // Only the selected page drives the header. Scrolls from neighbouring pages are ignored.
-        if (infoPager.getCurrentItem() == childIndex) {
+        if (infoPager.getCurrentItem() == position) {
 		    int offset = PagerUtils.getScrollOffset(view, header);
             if (offset != 1) {
                 // Both values are zero or negative, so max stops at collapseRange. An offset of
@@ -217,17 +216,17 @@ public class GameDetailFragment extends ToolbarFragment implements PagerScrollLi
                 PagerUtils.setTopMargin(header, headerOffset);
                 // 0 when expanded and 1 when collapsed, so -48 / -96 gives 0.5.
                 float offsetFraction = PagerUtils.clamp((float)headerOffset / collapseRange, 0.0f, 1f);
-                PagerUtils.applyParallax(headerBounds, teamsBounds, teamsContainer, toolbar,
+                PagerUtils.applyParallax(teamsBounds, toolbarBounds, teamsContainer, toolbar,
                         headerOffset, interpolator.getInterpolation(offsetFraction));
                 // Goes from 1 at full height to 0.8 when collapsed.
-                PagerUtils.setTranslation(teamsContainer, 1 - offsetFraction / 5);
+                PagerUtils.setScale(teamsContainer, 1 - offsetFraction / 5);
                 // Text stays opaque until the fraction reaches 0.6, then fades to 0 at 1. At 0.8
                 // the alpha is 0.5.
-                float scale = PagerUtils.clamp(2.5f - 2.5f * offsetFraction, 0.0f, 1f);
-                PagerUtils.setScale(team1Name, scale);
-                PagerUtils.setScale(team2Name, scale);
-                PagerUtils.setScale(statusView, scale);
-                PagerUtils.setScale(infoView, scale);
+                float alpha = PagerUtils.clamp(2.5f - 2.5f * offsetFraction, 0.0f, 1f);
+                PagerUtils.setAlpha(team1Name, alpha);
+                PagerUtils.setAlpha(team2Name, alpha);
+                PagerUtils.setAlpha(statusView, alpha);
+                PagerUtils.setAlpha(infoView, alpha);
             }
         }
 	}
@@ -311,7 +310,7 @@ public class GameDetailFragment extends ToolbarFragment implements PagerScrollLi
      * the watch URL opens through a VIEW intent.
      */
     public void showYoutubeVideo(String youtubeId) {
-        showAd();
+        loadInterstitial();
         YouTubeInitializationResult result = YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(getActivity());
         if (result.equals(YouTubeInitializationResult.SUCCESS)) {
             Intent intent = new Intent(getActivity(), YoutubeCustomActivity.class);
@@ -319,7 +318,7 @@ public class GameDetailFragment extends ToolbarFragment implements PagerScrollLi
             startActivityForResult(intent, 1);
         }
         else {
-            startActivityForResult(new Intent("android.intent.action.VIEW",
+            startActivityForResult(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://www.youtube.com/watch?v=" +
                             youtubeId)), 1);
 
@@ -412,7 +411,7 @@ public class GameDetailFragment extends ToolbarFragment implements PagerScrollLi
         return Html.fromHtml(infoText);
     }
 
-    private void showAd() {
+    private void loadInterstitial() {
         if (interstitialAd == null) {
             interstitialAd = (InterstitialController)LayoutInflater.from(getActivity()).inflate(R.layout.ad_interstitial_layout, null)
                     .findViewById(R.id.ad_interstitial);
@@ -420,7 +419,7 @@ public class GameDetailFragment extends ToolbarFragment implements PagerScrollLi
         interstitialAd.load(getActivity());
     }
 
-    private void hideAd() {
+    private void showInterstitial() {
         if (interstitialAd != null) {
             interstitialAd.show();
         }
@@ -430,7 +429,7 @@ public class GameDetailFragment extends ToolbarFragment implements PagerScrollLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Both OK and cancelled results show the ad. The request code is not checked.
         if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
-            hideAd();
+            showInterstitial();
         }
     }
 

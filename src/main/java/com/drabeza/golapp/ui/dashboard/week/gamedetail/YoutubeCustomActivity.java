@@ -41,7 +41,7 @@ public class YoutubeCustomActivity extends YouTubeBaseActivity implements
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider,
                                         YouTubePlayer player, boolean wasRestored) {
-        player.addFullscreenControlFlag(8);
+        player.addFullscreenControlFlag(YouTubePlayer.FULLSCREEN_FLAG_CUSTOM_LAYOUT);
         player.setFullscreen(true);
         // A restored player keeps its video, so only a fresh start loads the id.
         if (wasRestored) {

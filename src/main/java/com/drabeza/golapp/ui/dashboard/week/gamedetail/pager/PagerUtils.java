@@ -50,44 +50,44 @@ public class PagerUtils {
 		return scrollY;
 	}
 
-	public static void applyParallax(RectF overviewRectF,
-			RectF headerBackgroundRectF, View headerBackground, View overview,
-			float coeffOverviewScroll, float coeffHeaderBackgroundTranslationY) {
+	public static void applyParallax(RectF headerBackgroundRectF,
+			RectF overviewRectF, View headerBackground, View overview,
+			float coeffOverviewScroll, float coeffHeaderBackgroundTranslation) {
 		
 		// Both rectangles are overwritten on every call, so whatever the caller put in them is
 		// never read.
-		copyBounds(overviewRectF, headerBackground);
-		copyBounds(headerBackgroundRectF, overview);
+		copyBounds(headerBackgroundRectF, headerBackground);
+		copyBounds(overviewRectF, overview);
 
 		// Half the difference of the summed edges is the distance between the two rectangles'
 		// centres, for example (100+300-0-200)*0.5 = 100. That distance is then scaled by the
 		// coefficient.
-		final float translationX = (headerBackgroundRectF.left
-				+ headerBackgroundRectF.right - overviewRectF.left - overviewRectF.right)
-				* coeffHeaderBackgroundTranslationY * 0.5f;
+		final float translationX = (overviewRectF.left
+				+ overviewRectF.right - headerBackgroundRectF.left - headerBackgroundRectF.right)
+				* coeffHeaderBackgroundTranslation * 0.5f;
 
-		final float translationY = (headerBackgroundRectF.top
-				+ headerBackgroundRectF.bottom - overviewRectF.top - overviewRectF.bottom)
-				* coeffHeaderBackgroundTranslationY * 0.5f;
+		final float translationY = (overviewRectF.top
+				+ overviewRectF.bottom - headerBackgroundRectF.top - headerBackgroundRectF.bottom)
+				* coeffHeaderBackgroundTranslation * 0.5f;
 
 		ViewHelper.setTranslationX(headerBackground, translationX);
 		ViewHelper.setTranslationY(headerBackground, translationY
 				- coeffOverviewScroll);
 	}
 
-	public static void setTranslation(View v, float ty) {
-		ViewHelper.setScaleX(v, ty);
-		ViewHelper.setScaleY(v, ty);
+	public static void setScale(View v, float scale) {
+		ViewHelper.setScaleX(v, scale);
+		ViewHelper.setScaleY(v, scale);
 	}
 
-	public static void setScale(View v, float scale) {
-		ViewHelper.setAlpha(v, scale);
+	public static void setAlpha(View v, float alpha) {
+		ViewHelper.setAlpha(v, alpha);
 	}
 
 	public static void setTopMargin(View v, int topMargin) {
 		// This branch casts to FrameLayout.LayoutParams, so the view's parent must be a
 		// FrameLayout.
-		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) v
 					.getLayoutParams();
 			params.gravity = Gravity.TOP;
@@ -103,8 +103,8 @@ public class PagerUtils {
 		return dst;
 	}
 
-	public static float clamp(float value, float max, float min) {
-		return Math.max(Math.min(value, min), max);
+	public static float clamp(float value, float min, float max) {
+		return Math.max(Math.min(value, max), min);
 	}
 
 }

@@ -2,7 +2,7 @@ package com.drabeza.golapp.ui.dashboard.week.gamedetail.pager;
 
 public interface PagerView {
 
-	void scrollToOffset(int mScrollOffset);
+	void scrollToOffset(int offset);
 
 	void setOnPagerItemScrollListener(PagerScrollListener pagerScrollListener);
 
