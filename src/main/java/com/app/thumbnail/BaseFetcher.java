@@ -14,7 +14,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * A Picasso request handler that hands each request to canHandle and fetch as an ImageRequest.
+ * A Picasso request handler whose subclasses fetch an image with its rotation, which Picasso 2.5.2
+ * takes from no outside handler.
  */
 abstract class BaseFetcher extends RequestHandler {
 
@@ -24,20 +25,12 @@ abstract class BaseFetcher extends RequestHandler {
         this.context = context;
     }
 
-    public abstract boolean canHandle(ImageRequest imageRequest);
-
-    public abstract FetchResult fetch(ImageRequest request, int targetResolution) throws IOException;
-
-    @Override
-    public boolean canHandleRequest(Request data) {
-        return canHandle(new ImageRequest(data.uri, data.targetWidth, data.targetHeight));
-    }
+    public abstract FetchResult fetch(Request request, int targetResolution) throws IOException;
 
     @Override
     public Result load(Request data, int networkPolicy) throws IOException {
-        FetchResult result = fetch(new ImageRequest(data.uri, data.targetWidth, data.targetHeight),
-                Math.max(data.targetWidth, data.targetHeight));
-        Picasso.LoadedFrom from = Picasso.LoadedFrom.valueOf(result.dataSource.name());
+        FetchResult result = fetch(data, Math.max(data.targetWidth, data.targetHeight));
+        Picasso.LoadedFrom from = result.loadedFrom;
         if (result.orientation == 0) {
             return result.bitmap != null ? new Result(result.bitmap, from) : new Result(result.stream, from);
         }
@@ -58,11 +51,11 @@ abstract class BaseFetcher extends RequestHandler {
         return new Result(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true), from);
     }
 
-    protected InputStream openStream(ImageRequest request) throws FileNotFoundException {
+    protected InputStream openStream(Request request) throws FileNotFoundException {
         return context.getContentResolver().openInputStream(request.uri);
     }
 
-    protected BitmapFactory.Options createOptions(ImageRequest request) {
+    protected BitmapFactory.Options createOptions(Request request) {
         return new BitmapFactory.Options();
     }
 
@@ -71,7 +64,7 @@ abstract class BaseFetcher extends RequestHandler {
      * sides, or on the one side asked for; a 0 side is free.
      */
     protected void calculateSampleSize(int reqWidth, int reqHeight, int width, int height,
-            BitmapFactory.Options options, ImageRequest request) {
+            BitmapFactory.Options options, Request request) {
         int sampleSize = 1;
         if (height > reqHeight || width > reqWidth) {
             if (reqHeight == 0) {

@@ -2,6 +2,8 @@ package com.app.thumbnail;
 
 import android.graphics.Bitmap;
 
+import com.squareup.picasso.Picasso;
+
 import java.io.InputStream;
 
 /**
@@ -11,13 +13,13 @@ import java.io.InputStream;
 class FetchResult {
     final Bitmap bitmap;
     final InputStream stream;
-    final DataSource dataSource;
+    final Picasso.LoadedFrom loadedFrom;
     final int orientation;
 
-    FetchResult(Bitmap bitmap, InputStream stream, DataSource dataSource, int orientation) {
+    FetchResult(Bitmap bitmap, InputStream stream, Picasso.LoadedFrom loadedFrom, int orientation) {
         this.bitmap = bitmap;
         this.stream = stream;
-        this.dataSource = dataSource;
+        this.loadedFrom = loadedFrom;
         this.orientation = orientation;
     }
 }

@@ -9,6 +9,9 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+
 import java.io.FileNotFoundException;
 
 /**
@@ -28,13 +31,13 @@ public class MediaStoreThumbnailFetcher extends BaseFetcher {
     }
 
     @Override
-    public boolean canHandle(ImageRequest imageRequest) {
+    public boolean canHandleRequest(Request imageRequest) {
         final Uri uri = imageRequest.uri;
         return "content".equals(uri.getScheme()) && "media".equals(uri.getAuthority());
     }
 
     @Override
-    public FetchResult fetch(ImageRequest request, int targetResolution) throws FileNotFoundException
+    public FetchResult fetch(Request request, int targetResolution) throws FileNotFoundException
     {
         final ContentResolver cr = context.getContentResolver();
         // Queried before any branch so every result, thumbnail or stream, carries the same
@@ -46,10 +49,10 @@ public class MediaStoreThumbnailFetcher extends BaseFetcher {
 
         // Requests without a size skip thumbnails and always read the full stream.
         if (request.hasSize()) {
-            final ThumbnailSize thumbnailSize = selectSize(request.width, request.height);
+            final ThumbnailSize thumbnailSize = selectSize(request.targetWidth, request.targetHeight);
             if (!isVideo && thumbnailSize == ThumbnailSize.FULL) {
                 // full-size images are decoded from the stream
-                return new FetchResult(null, openStream(request), DataSource.DISK, orientation);
+                return new FetchResult(null, openStream(request), Picasso.LoadedFrom.DISK, orientation);
             }
 
             // Throws if the last path segment is not a numeric id.
@@ -57,7 +60,7 @@ public class MediaStoreThumbnailFetcher extends BaseFetcher {
 
             BitmapFactory.Options options = createOptions(request);
             options.inJustDecodeBounds = true;
-            calculateSampleSize(request.width, request.height, thumbnailSize.width, thumbnailSize.height, options, request);
+            calculateSampleSize(request.targetWidth, request.targetHeight, thumbnailSize.width, thumbnailSize.height, options, request);
 
             Bitmap bitmap;
             if (isVideo) {
@@ -71,12 +74,12 @@ public class MediaStoreThumbnailFetcher extends BaseFetcher {
 
             // A null thumbnail falls through to the stream below.
             if (bitmap != null) {
-                return new FetchResult(bitmap, null, DataSource.DISK, orientation);
+                return new FetchResult(bitmap, null, Picasso.LoadedFrom.DISK, orientation);
             }
         }
 
 		// no thumbnail available: fall back to the stream
-        return new FetchResult(null, openStream(request), DataSource.DISK, orientation);
+        return new FetchResult(null, openStream(request), Picasso.LoadedFrom.DISK, orientation);
     }
 
     /**
