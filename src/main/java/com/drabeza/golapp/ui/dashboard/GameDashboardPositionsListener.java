@@ -15,8 +15,8 @@ class GameDashboardPositionsListener implements ResultCallback<List<PositionDto>
 
     @Override
     public void onResult(boolean loading, List<PositionDto> result) {
-        // The loading flag and result are ignored; the menu is rebuilt either way so it reflects the new
-        // positions.
+        // The loading flag and result are ignored; the menu is rebuilt either way so it reflects the
+        // new positions.
         activity.supportInvalidateOptionsMenu();
     }
 }
